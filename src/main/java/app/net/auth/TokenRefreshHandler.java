@@ -1,0 +1,148 @@
+package app.net.auth;
+
+import app.net.ApiService;
+import app.net.RetrofitClient;
+
+import app.util.Encryptor;
+import app.util.GsonUtil2;
+import app.util.SessionManager;
+
+import android.text.TextUtils;
+
+import by.p_2;
+
+import com.dk.loansmaket.MyApplication;
+import com.dk.loansmaket.bean.UserInfo;
+import com.dk.loansmaket.httpUtils.config.exception.TokenInvalidException;
+
+import java.io.IOException;
+import java.lang.annotation.Annotation;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Response;
+import retrofit2.http.Query;
+
+import rx.e_2;
+
+/**
+ * Handler for a proxy around target. Each call runs the same method on target, and a
+ * TokenInvalidException raised along the way leads to refreshToken().
+ */
+public class TokenRefreshHandler implements InvocationHandler {
+
+    private static final String TOKEN_KEY = "token";
+
+    private Object target;
+
+    /**
+     * Set to true only after a refresh whose login returned a body.
+     */
+    private boolean tokenChecked;
+
+    public TokenRefreshHandler(Object target) {
+        this.target = target;
+    }
+
+    @Override
+    public Object invoke(Object o, Method method, Object[] objects) throws Throwable {
+
+        return e_2.a((Object) null)
+                .n(new p_2<Object, e_2<?>>() {
+                    @Override
+                    public e_2<?> call(Object o) {
+                        try {
+                            // The cast requires every method of target to return e_2. If the
+                            // reflective call fails, the trace is printed and null is returned.
+                            return (e_2<?>) method.invoke(target, objects);
+                        } catch (InvocationTargetException e) {
+                            e.printStackTrace();
+                        } catch (IllegalAccessException e) {
+                            e.printStackTrace();
+                        }
+                        return null;
+                    }
+                }).x(new p_2<e_2<? extends Throwable>, e_2<?>>() {
+                    @Override
+                    public e_2<?> call(e_2<? extends Throwable> errs) {
+                        return errs.n(new p_2<Throwable, e_2<?>>() {
+                            @Override
+                            public e_2<?> call(Throwable throwable) {
+                                // Only TokenInvalidException triggers a refresh; any other
+                                // throwable is passed on unchanged.
+                                if (throwable instanceof TokenInvalidException) {
+                                    return refreshToken();
+                                } else {
+                                    return e_2.a(throwable);
+                                }
+                            }
+                        });
+                    }
+                });
+    }
+
+    //重新获取新的token
+    private e_2<?> refreshToken() {
+        // Locking on the class runs refreshes from all handler instances one at a time.
+        synchronized (TokenRefreshHandler.class) {
+            // Reloads the stored user before logging in again.
+            MyApplication.userInfo=GsonUtil2.fromJson(SessionManager.getInstance(MyApplication.getInstance()).getUserJson(), UserInfo.class);
+            try {
+                JSONObject jsonObject = new JSONObject();
+                jsonObject.put("telphone", "13000000000");
+                jsonObject.put("type", "1");
+                jsonObject.put("password", "PASSWORD_PLACEHOLDER");
+
+                JSONObject data1 = new JSONObject();
+                data1.put("token", "");
+                data1.put("userId", "2");
+                data1.put("timestamp", "");
+                data1.put("appType", 2);
+                // The login runs synchronously on the calling thread, and both JSON payloads are
+                // encrypted before sending.
+                Response<UserInfo> response = RetrofitClient.getInstance()
+                        .create2(ApiService.class)
+                        .loginByPhone(Encryptor.encrypt(jsonObject.toString()), Encryptor.encrypt(data1.toString()))
+                        .execute();
+
+                UserInfo userinf = response.body();
+                // A null body or an IOException leaves tokenChecked unchanged.
+                if (userinf != null) {
+                    tokenChecked = true;
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            // The same value is returned whether the login succeeded or failed.
+            return e_2.a(true);
+        }
+    }
+
+    private void attachToken(Method m, Object[] args) {
+        if (tokenChecked) {
+            if (!TextUtils.isEmpty(null)) {
+                // 遍历方法的参数注释
+                Annotation[][] annotations = m.getParameterAnnotations();
+                // 判断是否有参数
+                if (annotations != null && annotations.length > 0) {
+                    for (Annotation[] paramAnnotations : annotations) {
+                        for (Annotation paramAnnotation : paramAnnotations) {
+                            if ((paramAnnotation instanceof Query)) {
+                                Query queryAnnotation = (Query) paramAnnotation;
+                                if (TOKEN_KEY.equals(queryAnnotation.value())) {
+                                }
+                            }
+                        }
+                    }
+                }
+                tokenChecked = false;
+            }
+        }
+    }
+}

@@ -1,0 +1,151 @@
+package com.dk.hxqb.activity;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.dk.hxqb.MyApplication;
+import com.dk.hxqb.R;
+import com.dk.hxqb.base.BaseNetActivity;
+import com.dk.hxqb.bean.GetConfigListBean;
+import com.dk.hxqb.bean.UserInfoBean;
+import com.dk.hxqb.util.CommUtils;
+import com.dk.hxqb.util.GsonUtil;
+import com.dk.hxqb.util.SharedPreferencesUtils;
+
+import java.util.List;
+
+/**
+ * Launch screen. It restores the stored user, shows a full-screen launch image, then opens
+ * HomeActivity after a delay and finishes.
+ */
+public class StartActivity extends BaseNetActivity {
+
+    private Unbinder binder;
+
+    ImageView mLaunchImage;
+    private Integer[] mImageViews;
+    private List<View> mGuideView;
+    private ViewPager mViewPager;
+    GetConfigListBean getConfigListBean;
+
+    private SharedPreferences mSharedPreferences;
+
+    private SharedPreferencesUtils sp;
+
+    @Override
+    public void initTitle() {
+        hideTilteBar();
+    }
+
+    @Override
+    public void addView() {
+        View view = View.inflate(this, R.layout.activity_start, null);
+        binder = ButterKnife.bind(this, view);
+        mFrameContent.addView(view);
+        // Fullscreen is set on the window so the launch image also covers the status bar.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        // These fields have no @BindView, so they are looked up directly.
+        mViewPager = (ViewPager) findViewById(R.id.viewpager);
+        mLaunchImage = (ImageView) findViewById(R.id.launch_img);
+        mSharedPreferences = getSharedPreferences("config", Activity.MODE_PRIVATE);
+        mLaunchImage.setVisibility(View.VISIBLE);
+        sp = SharedPreferencesUtils.getInstance(mContext);
+        // MyApplication.user is whatever GsonUtil builds from the stored string. SetActivity uses
+        // its null check to decide whether logout is offered.
+        MyApplication.user = GsonUtil.GsonToBean(sp.getUSER(), UserInfoBean.class);
+    }
+
+
+    /**
+     * Message 1 means "leave for HomeActivity". onStart posts one at 1000 ms and each callback
+     * posts one at 2500 ms. The first to fire removes the rest, so HomeActivity opens once.
+     */
+    Handler mHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 1:
+                    mHandler.removeMessages(1);
+                    CommUtils.showActivity(StartActivity.this, HomeActivity.class, null);
+                    finish();
+                    break;
+            }
+        }
+    };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // Posted on every start. A restart queues another copy, and the handler's removeMessages
+        // keeps navigation single.
+        mHandler.sendEmptyMessageDelayed(1, 1000);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+
+    }
+
+    /**
+     * Called after the config list loads. It only makes the launch image visible again.
+     */
+    void initGuide() {
+        mLaunchImage.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Each page object is the view itself, which isViewFromObject relies on. getCount requires
+     * mGuideView to be non-null.
+     */
+    class LaunchPagers extends PagerAdapter {
+
+        @Override
+        public int getCount() {
+            return mGuideView.size();
+        }
+
+        @Override
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            container.addView((View) mGuideView.get(position));
+            return mGuideView.get(position);
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package com.dk.hxqb.activity;
+
+import android.content.Context;
+
+import com.bumptech.glide.Glide;
+import com.dk.hxqb.bean.NewVersionBean;
+import com.dk.hxqb.httpUtils.api.HttpFunc;
+import com.dk.hxqb.util.Constants;
+
+/**
+ * Picks the launch image from the server's pretend value. It schedules navigation after 2500 ms
+ * whether the call succeeds or fails.
+ */
+class VersionCheckCallback extends HttpFunc<NewVersionBean> {
+    final StartActivity activity;
+
+    VersionCheckCallback(StartActivity activity,Context context){
+        super(context);
+        this.activity=activity;
+    }
+
+    @Override
+    public void onNext(NewVersionBean newVersionBean) {
+        super.onNext(newVersionBean);
+        // Requires activity.getConfigListBean to be set already with at least one entry. The image
+        // URLs are read from entry 0.
+        if (newVersionBean.getT() != null) {
+            Constants.isPretend = newVersionBean.getT().getPretend();
+            // "2" selects the Dc image and any other value selects the Jp image. The value is also
+            // kept in Constants.isPretend.
+            if (Constants.isPretend.equals("2")) {
+                Glide
+                        .with(activity)
+                        .load(activity.getConfigListBean.getT().get(0).getLaunchimageDc())
+                        .into(activity.mLaunchImage);
+            } else {
+                Glide
+                        .with(activity)
+                        .load(activity.getConfigListBean.getT().get(0).getLaunchimageJp())
+                        .into(activity.mLaunchImage);
+            }
+        } else {
+            Glide
+                    .with(activity)
+                    .load(activity.getConfigListBean.getT().get(0).getLaunchimageDc())
+                    .into(activity.mLaunchImage);
+        }
+        activity.mHandler.sendEmptyMessageDelayed(1, 2500);
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        super.onError(e);
+        // On failure, a fixed loading image is shown instead of a configured one.
+        Glide
+                .with(activity)
+                .load(Constants.web_url_jp_loading)
+                .into(activity.mLaunchImage);
+        activity.mHandler.sendEmptyMessageDelayed(1, 2500);
+    }
+}

@@ -1,0 +1,205 @@
+package com.dk.hxqb.base;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import subscription.SubscriptionGroup;
+
+import com.dk.hxqb.MyApplication;
+import com.dk.hxqb.R;
+import com.dk.hxqb.bean.UserInfoBean;
+import com.dk.hxqb.util.AppManager;
+import com.dk.hxqb.util.CommUtils;
+import com.dk.hxqb.util.GsonUtil;
+import com.dk.hxqb.util.KeyboardUtils;
+import com.dk.hxqb.util.SharedPreferencesUtils;
+import com.gyf.barlibrary.ImmersionBar;
+import com.kaopiz.kprogresshud.KProgressHUD;
+
+import rx.l_2;
+
+/**
+ * Base screen with the shared title bar from activity_base. Subclasses put their content into
+ * mFrameContent from addView.
+ */
+public abstract class BaseNetActivity extends AppCompatActivity {
+
+    public TextView mTitleMiddle;
+    public ImageView mRightImage;
+    public ImageView mLeftImage;
+    public FrameLayout mFrameContent;
+    public Activity mContext;
+    private KProgressHUD progress;
+    public FrameLayout mTitleAll;
+    protected SubscriptionGroup mCompositeSubscription;
+    private boolean isImmersionBarEnabled = true;
+    private ImmersionBar mImmersionBar;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        AppManager.getInstance().addActivity(this);
+        CommUtils.getPixels(this);
+        // Restores the user from preferences when the static copy is null. Unparseable data is
+        // logged and leaves user null.
+        if (MyApplication.user == null) {
+            Log.e("swt", "@*@*@*@*:::重置数据");
+            String user = SharedPreferencesUtils.getInstance(this).getUSER();
+            if (user != null) {
+                try {
+                    MyApplication.user = GsonUtil.GsonToBean(user, UserInfoBean.class);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        // The title and frame views are looked up before initTitle and addView, which rely on
+        // them.
+        setContentView(R.layout.activity_base);
+        mTitleMiddle = (TextView) findViewById(R.id.title_middle);
+        mLeftImage = (ImageView) findViewById(R.id.img_left);
+        mLeftImage.setVisibility(View.VISIBLE);
+        mRightImage = (ImageView) findViewById(R.id.img_right);
+        mRightImage.setVisibility(View.VISIBLE);
+        mFrameContent = (FrameLayout) findViewById(R.id.content);
+        mTitleAll = (FrameLayout) findViewById(R.id.title_all);
+        // Order matters: the title is set first, then the subclass content is added.
+        initTitle();
+        addView();
+        // mContext is assigned only after addView, so it is still null inside initTitle and
+        // addView.
+        mContext = this;
+        // isImmersionBarEnabled(false) only has an effect if it is called before this point in
+        // onCreate.
+        if (isImmersionBarEnabled) {
+            initImmersionBar();
+        }
+    }
+
+    protected void initImmersionBar() {
+        mImmersionBar = ImmersionBar.with(this);
+        mImmersionBar = ImmersionBar.with(this).b(true);
+        mImmersionBar.f();
+    }
+
+    public void isImmersionBarEnabled(boolean isImmersionBarEnabled) {
+        this.isImmersionBarEnabled = isImmersionBarEnabled;
+    }
+
+
+    public abstract void initTitle();
+
+    public abstract void addView();
+
+    /**
+     * Hides the whole title bar, including both icons.
+     */
+    public void hideTilteBar() {
+        mTitleAll.setVisibility(View.GONE);
+    }
+
+    public void initTitleBar(int titleID) {
+        mTitleMiddle.setText(getString(titleID));
+    }
+
+    public void initTitleBar(String titleID) {
+        mTitleMiddle.setText(titleID);
+    }
+
+    /**
+     * Only the back drawable gets a click listener. Other icons are shown without one.
+     */
+    public void initLeftBar(int imgId) {
+        Bitmap mBitmap = BitmapFactory.decodeResource(getResources(), imgId);
+        mLeftImage.setImageBitmap(mBitmap);
+        if(imgId == R.drawable.back){
+            mLeftImage.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Subclasses return false from beforeFinish to keep the screen open. The
+                    // keyboard is hidden before finishing.
+                    if(beforeFinish()){
+                        KeyboardUtils.hideSoftInput(mContext);
+                        finish();
+                    }
+                }
+            });
+        }
+    }
+
+    public boolean beforeFinish() {
+        return true;
+    }
+
+    public void initRightBar(int imgId) {
+        mRightImage.setImageResource(imgId);
+        if(imgId == R.drawable.ic_launcher){
+            mRightImage.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+
+                }
+            });
+        }
+    }
+
+    /**
+     * Reuses one progress instance. context is only used when that instance is first created.
+     */
+    public void showProgressDialog(Context context) {
+        if (progress == null) {
+            progress = KProgressHUD.create(context)
+                    .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                    .a(true)
+                    .b(2)
+                    .a(0.5f);
+        } else if (progress.b()) {
+            progress.c();
+        }
+        progress.a();
+    }
+
+    public void dismissProgressDialog() {
+        if (progress != null) {
+            if (progress.b()) {
+                progress.c();
+            }
+            // The next showProgressDialog then builds a fresh instance.
+            progress = null;
+        }
+
+    }
+
+    /**
+     * The group is created on first use.
+     */
+    public void addSubscription(l_2 s) {
+        if (this.mCompositeSubscription == null) {
+            this.mCompositeSubscription = new SubscriptionGroup();
+        }
+
+        this.mCompositeSubscription.add(s);
+    }
+
+    public void onUnsubscribe() {
+        if (this.mCompositeSubscription != null && this.mCompositeSubscription.hasSubscriptions()) {
+            this.mCompositeSubscription.unsubscribe();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Pending subscriptions are cancelled before the activity is torn down.
+        onUnsubscribe();
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,35 @@
+package com.dk.loansmaket.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.webkit.WebView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.dk.loansmaket.R;
+
+public class WebActivity_ViewBinding<T extends WebActivity> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public WebActivity_ViewBinding(T target, View source) {
+    this.target = target;
+
+    // Throws when source has no WebView with this id, so a layout without one fails at bind time.
+    target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    // Unbinding twice throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.webView = null;
+
+    this.target = null;
+  }
+}
