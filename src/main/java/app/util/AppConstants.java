@@ -16,6 +16,8 @@ public class AppConstants {
      * Cached values default to an empty string, not null.
      */
     public static String cachedToken = "";
+    // 配置第 1 项的地址（首页）
+    public static String HOME_URL = "";
     public static String cachedUserId = "";
 
     public static String cachedPhone = "";
@@ -27,6 +29,8 @@ public class AppConstants {
     public static final String HELP_URL = "http://203.0.113.7:8080/dist_app/#/help";
 
     public static final int TIMEOUT_SECONDS = 60;
+    // 接口地址（两个版本共用），可用系统属性 api.base.url 指定
+    public static String API_BASE_URL = System.getProperty("api.base.url", "http://127.0.0.1:8777/");
 
     //渠道
     public static final String CHANNEL_APP_TREASURE = "应用宝";

@@ -146,11 +146,11 @@ public class BitmapUtil {
                 context.getResources(), resId, localOptions);
         int i = localOptions.outWidth;
         int j = localOptions.outHeight;
-        // Called twice with the image width and height swapped to get target width k and height m.
-        // For a 400x200 image in a 100x100 view, CENTER_CROP gives 200x100 and other scale types
-        // give 100x50.
+        // Called twice, the second time with both the requested and the image sizes swapped, to get
+        // target width k and height m. For a 400x200 image in a 100x100 view, CENTER_CROP gives
+        // 200x100 and other scale types give 100x50.
         int k = calculateTargetSize(actualWidth, actualHeight, i, j, scaleType);
-        int m = calculateTargetSize(actualWidth, actualHeight, j, i, scaleType);
+        int m = calculateTargetSize(actualHeight, actualWidth, j, i, scaleType);
         localOptions.inJustDecodeBounds = false;
         localOptions.inSampleSize = calculateSampleSize(i, j, k, m);
         localBitmap1 = BitmapFactory.decodeResource(context.getResources(),

@@ -1,6 +1,9 @@
 package app.util;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.dk.loansmaket.MyApplication;
@@ -16,19 +19,19 @@ public class DialogUtil {
 
 
 
-    public static void showLoading() {
-        showProgress("正在加载..");
+    public static void showLoading(Activity activity) {
+        showProgress(activity, "正在加载..");
     }
 
 
-    public static void showProgress(String message) {
+    public static void showProgress(Activity activity, String message) {
         // 如果dialog还在，就先dismiss
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-        // Built on the application context rather than an Activity. The last two arguments make it
+        // Built on the caller's Activity (a dialog needs its window). The last two arguments make it
         // not indeterminate and cancelable.
-        progressDialog = ProgressDialog.show(MyApplication.getInstance(), "",
+        progressDialog = ProgressDialog.show(activity, "",
                 message, false, true);
     }
 
@@ -45,9 +48,10 @@ public class DialogUtil {
      * @param message
      */
     public static void showShortToast(String message) {
-        // Toasts use the application context, so they can be shown without an Activity reference.
-        Toast.makeText(MyApplication.getInstance(), message,
-                Toast.LENGTH_SHORT).show();
+        // Toasts use the application context, so they can be shown without an Activity reference,
+        // and are posted to the main thread, so they can be called from any thread.
+        new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(MyApplication.getInstance(), message,
+                Toast.LENGTH_SHORT).show());
     }
 
     /**
@@ -62,7 +66,7 @@ public class DialogUtil {
      * @param message
      */
     public static void showLongToast(String message) {
-        Toast.makeText(MyApplication.getInstance(), message,
-                Toast.LENGTH_LONG).show();
+        new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(MyApplication.getInstance(), message,
+                Toast.LENGTH_LONG).show());
     }
 }

@@ -132,6 +132,9 @@ public class DialogUtils {
         if (bundle != null) {
             intent.putExtras(bundle);
         }
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
     }
 
@@ -193,7 +196,7 @@ public class DialogUtils {
     }
 
     public static void logDebug(String msg, Object... values) {
-        Logger2.log(msg);
+        DialogUtil.showShortToast(msg);
     }
 
     public static String formatMinute(long mul) {
@@ -218,14 +221,14 @@ public class DialogUtils {
             // When there is no user info, token and userId are sent as empty strings so the server
             // always gets both keys.
             if (MyApplication.userInfo != null) {
-                if (!android.text.TextUtils.isEmpty(MyApplication.userInfo.getAccount().getUser().getToken())) {
-                    paramJson.put("token", MyApplication.userInfo.getAccount().getUser().getToken());
+                if (!android.text.TextUtils.isEmpty(MyApplication.userInfo.getData().getUser().getToken())) {
+                    paramJson.put("token", MyApplication.userInfo.getData().getUser().getToken());
                 } else {
                     paramJson.put("token", "");
                 }
 
-                if (!android.text.TextUtils.isEmpty(MyApplication.userInfo.getAccount().getUser().getUserId() + "")) {
-                    paramJson.put("userId", MyApplication.userInfo.getAccount().getUser().getUserId());
+                if (!android.text.TextUtils.isEmpty(MyApplication.userInfo.getData().getUser().getId() + "")) {
+                    paramJson.put("userId", MyApplication.userInfo.getData().getUser().getId());
                 } else {
                     paramJson.put("userId", "");
                 }
@@ -403,26 +406,26 @@ public class DialogUtils {
         }
         dialog = new Dialog(activity, R.style.myDialogTheme);
         View view = activity.getLayoutInflater().inflate(R.layout.version_update_activity, null);
-        TextView tv_full_name = (TextView) view.findViewById(R.id.tv_pro_num);
+        TextView tv_full_name = (TextView) view.findViewById(R.id.tv_zxbb);
         tv_full_name.setText(full_name);
-        TextView tv_currentiOSVersion = (TextView) view.findViewById(R.id.tv_zxbb);
+        TextView tv_currentiOSVersion = (TextView) view.findViewById(R.id.tv_xbbdx);
         tv_currentiOSVersion.setText(currentiOSVersion);
-        TextView tv_appVersionRemark = (TextView) view.findViewById(R.id.tv_xbbdx);
+        TextView tv_appVersionRemark = (TextView) view.findViewById(R.id.tv1);
         tv_appVersionRemark.setText(appVersionRemark);
         TextView tv_btnCancel = (TextView) view.findViewById(R.id.cancle);
         tv_btnCancel.setText(btnCancel);
         TextView tv_btnOk = (TextView) view.findViewById(R.id.confirm);
         tv_btnOk.setText(btnOk);
-        TextView ll_update = (TextView) view.findViewById(R.id.ll_update);
-        LinearLayout tv1 = (LinearLayout) view.findViewById(R.id.tv1);
+        TextView tv_update = (TextView) view.findViewById(R.id.tv_update);
+        LinearLayout ll_update = (LinearLayout) view.findViewById(R.id.ll_update);
         // appPopup must not be null. "1" shows the single update button and hides the cancel/ok
         // row. Any other value shows the row.
         if (appPopup.equals("1")) {
-            ll_update.setVisibility(View.VISIBLE);
-            tv1.setVisibility(View.GONE);
-        } else {
+            tv_update.setVisibility(View.VISIBLE);
             ll_update.setVisibility(View.GONE);
-            tv1.setVisibility(View.VISIBLE);
+        } else {
+            tv_update.setVisibility(View.GONE);
+            ll_update.setVisibility(View.VISIBLE);
         }
         tv_btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -439,7 +442,7 @@ public class DialogUtils {
         });
         // The single update button and the ok button both report onConfirm, so the listener cannot
         // tell them apart.
-        ll_update.setOnClickListener(new View.OnClickListener() {
+        tv_update.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onConfirm(dialog);
@@ -471,11 +474,11 @@ public class DialogUtils {
         }
         dialog = new Dialog(activity, R.style.myDialogTheme);
         View view = activity.getLayoutInflater().inflate(R.layout.version_update2_activity, null);
-        DownLoadProgressbar et_data = (DownLoadProgressbar) view.findViewById(R.id.et_data);
-        TextView progress = (TextView) view.findViewById(R.id.progress);
-        et_data.setMaxCount(100);
-        et_data.setCurrentCount(50);
-        progress.setText("35%");
+        DownLoadProgressbar progress = (DownLoadProgressbar) view.findViewById(R.id.progress);
+        TextView tv_pro_num = (TextView) view.findViewById(R.id.tv_pro_num);
+        progress.setMaxCount(100);
+        progress.setCurrentCount(50);
+        tv_pro_num.setText("35%");
 
         dialog.setContentView(view);
         Window dialogWindow = dialog.getWindow();
@@ -835,9 +838,15 @@ public class DialogUtils {
         }.start();
     }
 
+    /**
+     * 是否可以下载（SD卡已挂载）
+     */
+    public static boolean canDownload() {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+    }
+
     private static File downloadApk(String path, String pathFile, ProgressDialog pd) throws Exception {
-        if (!Environment.getExternalStorageState().equals(
-                Environment.MEDIA_MOUNTED)) {
+        if (!canDownload()) {
             throw new IOException("未发现有SD卡");
         }
         URL url = new URL(path);

@@ -66,8 +66,7 @@ public class GsonUtil2 {
 		List<T> resultList = null;
 		if (gson != null) {
 			resultList = gson.fromJson(decryptedResponse,
-					new TypeToken<List<T>>() {
-					}.getType());
+					TypeToken.getParameterized(List.class, classz).getType());
 		}
 		return resultList;
 	}

@@ -9,11 +9,11 @@ import app.util.SessionManager;
 
 import android.text.TextUtils;
 
-import by.p_2;
+import rx.functions.Func1;
 
 import com.dk.loansmaket.MyApplication;
 import com.dk.loansmaket.bean.UserInfo;
-import com.dk.loansmaket.httpUtils.config.exception.TokenInvalidException;
+import com.dk.hxqb.httpUtils.config.exception.TokenInvalidException;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
@@ -27,7 +27,7 @@ import org.json.JSONObject;
 import retrofit2.Response;
 import retrofit2.http.Query;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Handler for a proxy around target. Each call runs the same method on target, and a
@@ -51,14 +51,14 @@ public class TokenRefreshHandler implements InvocationHandler {
     @Override
     public Object invoke(Object o, Method method, Object[] objects) throws Throwable {
 
-        return e_2.a((Object) null)
-                .n(new p_2<Object, e_2<?>>() {
+        return Observable.just((Object) null)
+                .flatMap(new Func1<Object, Observable<?>>() {
                     @Override
-                    public e_2<?> call(Object o) {
+                    public Observable<?> call(Object o) {
                         try {
-                            // The cast requires every method of target to return e_2. If the
+                            // The cast requires every method of target to return Observable. If the
                             // reflective call fails, the trace is printed and null is returned.
-                            return (e_2<?>) method.invoke(target, objects);
+                            return (Observable<?>) method.invoke(target, objects);
                         } catch (InvocationTargetException e) {
                             e.printStackTrace();
                         } catch (IllegalAccessException e) {
@@ -66,18 +66,18 @@ public class TokenRefreshHandler implements InvocationHandler {
                         }
                         return null;
                     }
-                }).x(new p_2<e_2<? extends Throwable>, e_2<?>>() {
+                }).retryWhen(new Func1<Observable<? extends Throwable>, Observable<?>>() {
                     @Override
-                    public e_2<?> call(e_2<? extends Throwable> errs) {
-                        return errs.n(new p_2<Throwable, e_2<?>>() {
+                    public Observable<?> call(Observable<? extends Throwable> errs) {
+                        return errs.flatMap(new Func1<Throwable, Observable<?>>() {
                             @Override
-                            public e_2<?> call(Throwable throwable) {
+                            public Observable<?> call(Throwable throwable) {
                                 // Only TokenInvalidException triggers a refresh; any other
                                 // throwable is passed on unchanged.
                                 if (throwable instanceof TokenInvalidException) {
                                     return refreshToken();
                                 } else {
-                                    return e_2.a(throwable);
+                                    return Observable.error(throwable);
                                 }
                             }
                         });
@@ -86,7 +86,7 @@ public class TokenRefreshHandler implements InvocationHandler {
     }
 
     //重新获取新的token
-    private e_2<?> refreshToken() {
+    private Observable<?> refreshToken() {
         // Locking on the class runs refreshes from all handler instances one at a time.
         synchronized (TokenRefreshHandler.class) {
             // Reloads the stored user before logging in again.
@@ -120,7 +120,7 @@ public class TokenRefreshHandler implements InvocationHandler {
                 e.printStackTrace();
             }
             // The same value is returned whether the login succeeded or failed.
-            return e_2.a(true);
+            return Observable.just(true);
         }
     }
 

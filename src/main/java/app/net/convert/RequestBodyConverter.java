@@ -20,7 +20,7 @@ import retrofit2.Converter;
  * type.
  */
 final class RequestBodyConverter<T> implements Converter<T, RequestBody> {
-    private static final MediaType mediaType = MediaType.a("application/json; charset=UTF-8");
+    private static final MediaType mediaType = MediaType.parse("application/json; charset=UTF-8");
     private static final Charset UTF_8 = Charset.forName("UTF-8");
 
     private final Gson gson;
@@ -35,12 +35,12 @@ final class RequestBodyConverter<T> implements Converter<T, RequestBody> {
     public RequestBody convert(T value) throws IOException {
         Buffer buffer = new Buffer();
         // The writer encodes as UTF-8, matching the charset named in the media type.
-        OutputStreamWriter outS = new OutputStreamWriter(buffer.c(), UTF_8);
+        OutputStreamWriter outS = new OutputStreamWriter(buffer.outputStream(), UTF_8);
         JsonWriter jsonWriter = gson.newJsonWriter(outS);
         adapter.write(jsonWriter, value);
         // Closing flushes the writer's buffered characters, so it must come before the buffer is
         // read.
         jsonWriter.close();
-        return RequestBody.create(mediaType, buffer.r());
+        return RequestBody.create(mediaType, buffer.readByteArray());
     }
 }

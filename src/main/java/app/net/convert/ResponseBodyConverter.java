@@ -7,9 +7,9 @@ import log.DebugLog;
 
 import com.dk.loansmaket.MyApplication;
 import com.dk.loansmaket.activity.LoginActivity;
-import com.dk.loansmaket.httpUtils.config.exception.LoginException;
-import com.dk.loansmaket.httpUtils.config.exception.LoginNoTelException;
-import com.dk.loansmaket.httpUtils.config.exception.ServiceException;
+import com.dk.hxqb.httpUtils.config.exception.LoginException;
+import com.dk.hxqb.httpUtils.config.exception.LoginNoTelException;
+import com.dk.hxqb.httpUtils.config.exception.ServiceException;
 import com.google.gson.Gson;
 
 import java.io.IOException;
