@@ -5,14 +5,17 @@ import android.content.Context;
 import com.bumptech.glide.Glide;
 import com.dk.hxqb.MyApplication;
 import com.dk.hxqb.bean.GetConfigListBean;
-import com.dk.hxqb.httpUtils.api.HttpFunc;
-import com.dk.hxqb.util.Constants;
+import com.dk.hxqb.httpUtils.api.ApiModel;
+import com.dk.hxqb.util.CommUtils;
+
+import app.net.ErrorHandler;
+import app.util.AppConstants;
 
 /**
  * Stores the config list on the activity and on MyApplication, and copies the URLs of the first
- * four entries into Constants.
+ * four entries into AppConstants.
  */
-class ConfigListCallback extends HttpFunc<GetConfigListBean> {
+class ConfigListCallback extends ErrorHandler<GetConfigListBean> {
     final StartActivity activity;
 
     ConfigListCallback(StartActivity activity,Context context){
@@ -26,13 +29,15 @@ class ConfigListCallback extends HttpFunc<GetConfigListBean> {
         activity.getConfigListBean = getConfigListBean;
         // Needs at least four entries. With fewer, this throws before
         // MyApplication.getConfigListBean is assigned.
-        Constants.one_web_url= activity.getConfigListBean.getT().get(0).getUrl();
-        Constants.tow_web_url= activity.getConfigListBean.getT().get(1).getUrl();
-        Constants.three_web_url= activity.getConfigListBean.getT().get(2).getUrl();
-        Constants.four_web_url= activity.getConfigListBean.getT().get(3).getUrl();
+        AppConstants.cachedToken= activity.getConfigListBean.getT().get(0).getUrl();
+        AppConstants.HOME_URL= activity.getConfigListBean.getT().get(1).getUrl();
+        AppConstants.cachedPhone= activity.getConfigListBean.getT().get(2).getUrl();
+        AppConstants.cachedNickname= activity.getConfigListBean.getT().get(3).getUrl();
         MyApplication.getConfigListBean=activity.getConfigListBean;
-        // The success path posts no navigation message. The one queued in onStart handles
-        // navigation.
+        // The success path posts no navigation message. The pretend call started here reads the
+        // stored config, and its callback handles navigation.
+        activity.addSubscription(ApiModel.getInstance().isPretend(CommUtils.getLocalVersionName(activity), "0")
+                .subscribe(new VersionCheckCallback(activity, activity)));
         activity. initGuide();
     }
 
@@ -42,7 +47,7 @@ class ConfigListCallback extends HttpFunc<GetConfigListBean> {
         // On failure, shows the loading image and schedules navigation after 2500 ms.
         Glide
                 .with(activity)
-                .load(Constants.web_url_jp_loading)
+                .load(AppConstants.launchImageUrl)
                 .into(activity.mLaunchImage);
         activity.mHandler.sendEmptyMessageDelayed(1, 2500);
     }

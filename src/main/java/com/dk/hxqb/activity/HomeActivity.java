@@ -2,9 +2,11 @@ package com.dk.hxqb.activity;
 
 import android.Manifest;
 import android.content.DialogInterface;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -22,17 +24,19 @@ import com.dk.hxqb.fragment.OneFragment;
 import com.dk.hxqb.fragment.ThreeFragment;
 import com.dk.hxqb.fragment.TwoFragment;
 import com.dk.hxqb.httpUtils.api.ApiModel;
-import com.dk.hxqb.httpUtils.api.HttpFunc;
-import com.dk.hxqb.util.AppManager;
 import com.dk.hxqb.util.CommUtils;
-import com.dk.hxqb.util.GsonUtil;
-import com.dk.hxqb.util.SharedPreferencesUtils;
-import com.dk.hxqb.util.download.AppInnerDownLoder;
-import com.dk.hxqb.util.listener.DialogListener;
-import com.dk.hxqb.util.permission.AndPermission;
-import com.dk.hxqb.util.permission.PermissionListener;
-import com.dk.hxqb.util.permission.Rationale;
-import com.dk.hxqb.util.permission.RationaleListener;
+import com.dk.loansmaket.util.permission.PermissionCallback;
+import com.dk.loansmaket.util.permission.PermissionHelper;
+import com.dk.loansmaket.util.permission.PermissionListener2;
+import com.dk.loansmaket.util.permission.PermissionRequest2;
+
+import app.net.ErrorHandler;
+import app.util.ActivityStack;
+import app.util.AppConstants;
+import app.util.DialogUtils;
+import app.util.GsonUtil2;
+import app.util.SessionManager;
+import listener.ConfirmListener;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -44,31 +48,31 @@ import java.util.List;
 public class HomeActivity extends BaseActivity2 implements View.OnClickListener {
 
     private boolean hadIntercept;
-    SharedPreferencesUtils sp;
+    SessionManager sp;
 
     private GetConfigListBean getConfigListBean;
     private static final String[] requestPermissions = new String[]{
             Manifest.permission.CAMERA,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
     };
-    private RationaleListener rationaleListener = new RationaleListener() {
+    private PermissionListener2 rationaleListener = new PermissionListener2() {
         @Override
-        public void showRequestPermissionRationale(int requestCode, final Rationale rationale) {
-            // 这里的对话框可以自定义，只要调用rationale的resume()就可以继续申请。
-            rationale.resume();
+        public void onRationale(int requestCode, final PermissionRequest2 rationale) {
+            // 这里的对话框可以自定义，只要调用rationale的proceed()就可以继续申请。
+            rationale.proceed();
         }
     };
     /**
      * 请求权限回调
      */
-    private PermissionListener listener = new PermissionListener() {
+    private PermissionCallback listener = new PermissionCallback() {
         @Override
-        public void onSucceed(int requestCode, List<String> grantedPermissions) {
+        public void onGranted(int requestCode, List<String> grantedPermissions) {
             // 权限申请成功回调。
         }
 
         @Override
-        public void onFailed(int requestCode, List<String> deniedPermissions) {
+        public void onDenied(int requestCode, List<String> deniedPermissions) {
             // 权限申请失败回调。
         }
     };
@@ -92,20 +96,43 @@ public class HomeActivity extends BaseActivity2 implements View.OnClickListener 
 
     @Override
     protected void initData() {
-        AndPermission.with(this)
+        PermissionHelper.with(this)
                 .requestCode(100)
-                .permission(requestPermissions)
-                .rationale(rationaleListener)
-                .send();
-        this.sp = SharedPreferencesUtils.getInstance(this);
-        MyApplication.user = GsonUtil.GsonToBean(sp.getUSER(), UserInfoBean.class);
+                .permissions(requestPermissions)
+                .listener(rationaleListener)
+                .callback(listener)
+                .request();
+        this.sp = SessionManager.getInstance(this);
+        MyApplication.user = GsonUtil2.fromJson(sp.getUserJson(), UserInfoBean.class);
         getIntent().getExtras();
         setupView();
         changeTab(0);
         getNewversion("0");
 
         //封闭其他页面
-        AppManager.getInstance().finishOtherActivity(HomeActivity.class);
+        ActivityStack.getInstance().finishAllExcept(HomeActivity.class);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    /**
+     * BACK first steps back in the visible tab's web history; with none left, two presses exit.
+     */
+    @Override
+    public void onBackPressed() {
+        for (Fragment fragment : baseFragments) {
+            View page = fragment.isVisible() ? fragment.getView() : null;
+            WebView webView = page != null ? (WebView) page.findViewById(R.id.webView) : null;
+            if (webView != null && webView.canGoBack()) {
+                webView.goBack();
+                return;
+            }
+        }
+        finishApp();
     }
 
     private LinearLayout bottom1;
@@ -292,6 +319,7 @@ public class HomeActivity extends BaseActivity2 implements View.OnClickListener 
             case 2:
                 if (mThreeFragment == null) {
                     mThreeFragment = new ThreeFragment();
+                    mThreeFragment.setWeb_url(AppConstants.cachedNickname);
                     baseFragments.add(mThreeFragment);
                     transaction.add(R.id.tab_content, mThreeFragment,
                             ThreeFragment.class.getName());
@@ -360,7 +388,7 @@ public class HomeActivity extends BaseActivity2 implements View.OnClickListener 
 
     private void getNewversion(String type) {
         addSubscription(ApiModel.getInstance().getNewversion(type)
-                .b(new HttpFunc<NewVersionBean>(mActivity) {
+                .subscribe(new ErrorHandler<NewVersionBean>(mActivity) {
                     @Override
                     public void onNext(NewVersionBean entity) {
                         super.onNext(entity);
@@ -374,7 +402,7 @@ public class HomeActivity extends BaseActivity2 implements View.OnClickListener 
                                         HttpURLConnection connection = (HttpURLConnection) new URL(entity.getT().getUrl()).openConnection();
                                         connection.setConnectTimeout(5 * 1000);
 
-                                        strContentLength = AppInnerDownLoder.bytes2kb(connection.getContentLength());
+                                        strContentLength = CommUtils.bytes2kb(connection.getContentLength());
 
                                     } catch (MalformedURLException e) {
                                         e.printStackTrace();
@@ -389,17 +417,17 @@ public class HomeActivity extends BaseActivity2 implements View.OnClickListener 
                                             CommUtils.showDialogHasNewVersion(mActivity, "最新版本：V" + entity.getT().getVersionNo(),
                                                     "新版本大小：" + finalStrContentLength,
                                                     entity.getT().getRemark(),
-                                                    entity.getT().getIsCoerce(), "暂不更新", "立即更新", new DialogListener() {
+                                                    entity.getT().getIsCoerce(), "暂不更新", "立即更新", new ConfirmListener() {
                                                         @Override
-                                                        public void cancle(DialogInterface di) {
+                                                        public void onCancel(DialogInterface di) {
                                                             di.dismiss();
                                                         }
 
                                                         @Override
-                                                        public void confirm(DialogInterface di) {
+                                                        public void onConfirm(DialogInterface di) {
                                                             di.dismiss();
-                                                            if (AppInnerDownLoder.canDownloadState()) {
-                                                                AppInnerDownLoder.downLoadApk(mActivity, url, "loansmaket");
+                                                            if (DialogUtils.canDownload()) {
+                                                                CommUtils.downLoadApk(mActivity, url, "loansmaket");
                                                             }
                                                         }
                                                     });

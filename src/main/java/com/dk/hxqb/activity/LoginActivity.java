@@ -14,31 +14,31 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import bx.a_2;
-
 import com.dk.hxqb.MyApplication;
 import com.dk.hxqb.R;
 import com.dk.hxqb.base.BaseNetActivity;
 import com.dk.hxqb.bean.UserInfoBean;
 import com.dk.hxqb.httpUtils.api.ApiModel;
-import com.dk.hxqb.httpUtils.api.HttpFunc;
-import com.dk.hxqb.httpUtils.config.InputMethodManagerUtil;
 import com.dk.hxqb.presenter.LoginPresenter;
 import com.dk.hxqb.presenter.LoginView;
-import com.dk.hxqb.util.AesUtil;
-import com.dk.hxqb.util.CheckUtil;
 import com.dk.hxqb.util.CommUtils;
-import com.dk.hxqb.util.GsonUtil;
-import com.dk.hxqb.util.SharedPreferencesUtils;
-import com.dk.hxqb.util.listener.DialogListener;
+
+import app.net.ErrorHandler;
+import app.util.Encryptor;
+import app.util.GsonUtil2;
+import app.util.SessionManager;
+import leak.LeakWatcher;
+import listener.ConfirmListener;
+import utils.PhoneValidator;
 
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rx.e_2;
-import rx.f_2;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class LoginActivity extends BaseNetActivity implements LoginView {
 
@@ -55,7 +55,7 @@ public class LoginActivity extends BaseNetActivity implements LoginView {
 
     private Unbinder binder;
     private LoginPresenter presenter;
-    private SharedPreferencesUtils sp;
+    private SessionManager sp;
 
 
     @Override
@@ -70,7 +70,7 @@ public class LoginActivity extends BaseNetActivity implements LoginView {
         binder = ButterKnife.bind(this, content);
         mFrameContent.addView(content);
         presenter = new LoginPresenter(LoginActivity.this, this);
-        sp = SharedPreferencesUtils.getInstance(LoginActivity.this);
+        sp = SessionManager.getInstance(LoginActivity.this);
     }
 
     @OnClick({R.id.root, R.id.tv_yzm, R.id.btnRegist})
@@ -87,7 +87,7 @@ public class LoginActivity extends BaseNetActivity implements LoginView {
             case R.id.btnRegist:
                 if (etTel.getText().toString().trim().length() == 0) {
                     CommUtils.showTip("手机号不能为空");
-                } else if (!CheckUtil.isMobile(etTel.getText().toString().trim())) {
+                } else if (!PhoneValidator.isPhoneNumber(etTel.getText().toString().trim())) {
                     CommUtils.showTip("请输入正确的手机号");
                 } else if (!hasYzm){
                     CommUtils.showTip("请先获取验证码");
@@ -102,24 +102,23 @@ public class LoginActivity extends BaseNetActivity implements LoginView {
 
     @Override
     public void LoginSuccess(UserInfoBean entity) {
-        MyApplication.user = entity;
         if (entity.getT().getCount() == 0) {
             //登录次数归零
-            sp.setLOGINNUM(0);
+            sp.setLoginState(0);
             MyApplication.user = entity;
-            sp.setUSER(GsonUtil.GsonString(entity));
+            sp.saveUserJson(GsonUtil2.toJson(entity));
             finish();
         } else if (entity.getT().getCount() <= 2) {
             CommUtils.showDialog(mContext, "密码输入不正确，是否找回密码？"
-                    , "重新输入", "找回密码", new DialogListener() {
+                    , "重新输入", "找回密码", new ConfirmListener() {
                         @Override
-                        public void cancle(DialogInterface di) {
+                        public void onCancel(DialogInterface di) {
                             di.dismiss();
                             CommUtils.showTip(entity.getText());
                         }
 
                         @Override
-                        public void confirm(DialogInterface di) {
+                        public void onConfirm(DialogInterface di) {
                             di.dismiss();
                         }
                     });
@@ -131,14 +130,14 @@ public class LoginActivity extends BaseNetActivity implements LoginView {
     private boolean hasYzm=false;
     @Override
     public void LoginError(String msg) {
-        if (msg.contains("ERROR_MISSING_TELPHONE")){
+        if (msg != null && msg.contains("ERROR_MISSING_TELPHONE")){
         }
     }
 
     private void checkMobile(){
         if (etTel.getText().toString().trim().length() == 0) {
             CommUtils.showTip("手机号不能为空");
-        } else if (!CheckUtil.isMobile(etTel.getText().toString().trim())) {
+        } else if (!PhoneValidator.isPhoneNumber(etTel.getText().toString().trim())) {
             CommUtils.showTip("请输入正确的手机号");
         } else {
             JSONObject jo = null;
@@ -150,10 +149,10 @@ public class LoginActivity extends BaseNetActivity implements LoginView {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            addSubscription(ApiModel.getInstance().SendCheckCode(AesUtil.paramAesEncrypt(jo.toString()))
-                    .b(() -> showProgressDialog(mContext))
-                    .d(() -> dismissProgressDialog())
-                    .b(new HttpFunc<UserInfoBean>(mContext) {
+            addSubscription(ApiModel.getInstance().SendCheckCode(Encryptor.encrypt(jo.toString()))
+                    .doOnSubscribe(() -> showProgressDialog(mContext))
+                    .doOnTerminate(() -> dismissProgressDialog())
+                    .subscribe(new ErrorHandler<UserInfoBean>(mContext) {
                         @Override
                         public void onNext(UserInfoBean entity) {
                             super.onNext(entity);
@@ -172,12 +171,12 @@ public class LoginActivity extends BaseNetActivity implements LoginView {
      * @param time
      */
     private void countdown(final int time) {
-        addSubscription(e_2.a(0L, 1L, TimeUnit.SECONDS)
-                .d(a_2.a())
-                .a(a_2.a())
-                .r((aLong) -> time - aLong.intValue())
-                .j(time + 1)
-                .b(new f_2<Integer>() {
+        addSubscription(Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map((aLong) -> time - aLong.intValue())
+                .take(time + 1)
+                .subscribe(new Subscriber<Integer>() {
 
                     @Override
                     public void onCompleted() {
@@ -204,7 +203,7 @@ public class LoginActivity extends BaseNetActivity implements LoginView {
     @Override
     protected void onDestroy() {
         presenter.onUnsubscribe();
-        InputMethodManagerUtil.fixFocusedViewLeak(getApplication());
+        LeakWatcher.watch(getApplication());
         //释放监听
         if (binder != null)
             binder.unbind();

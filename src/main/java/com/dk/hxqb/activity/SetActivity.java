@@ -13,9 +13,10 @@ import butterknife.Unbinder;
 import com.dk.hxqb.MyApplication;
 import com.dk.hxqb.R;
 import com.dk.hxqb.base.BaseNetActivity;
-import com.dk.hxqb.util.AppManager;
 import com.dk.hxqb.util.CommUtils;
-import com.dk.hxqb.util.SharedPreferencesUtils;
+
+import app.util.ActivityStack;
+import app.util.SessionManager;
 
 /**
  * Settings screen. tvConfirm is shown only while MyApplication.user is non-null.
@@ -31,7 +32,7 @@ public class SetActivity extends BaseNetActivity {
     @BindView(R.id.tvConfirm)
     TextView tvConfirm;
 
-    private SharedPreferencesUtils sp;
+    private SessionManager sp;
 
 
     @Override
@@ -46,7 +47,7 @@ public class SetActivity extends BaseNetActivity {
         View view = View.inflate(this, R.layout.sz_activity, null);
         binder = ButterKnife.bind(this, view);
         mFrameContent.addView(view);
-        sp = SharedPreferencesUtils.getInstance(mContext);
+        sp = SessionManager.getInstance(this);
 
     }
 
@@ -84,12 +85,12 @@ public class SetActivity extends BaseNetActivity {
             // Clears both the stored user and the in-memory one before reopening HomeActivity. The
             // cached config list is passed under "data".
             case R.id.tvConfirm:
-                sp.setUSER("");
+                sp.saveUserJson("");
                 MyApplication.user = null;
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("data", MyApplication.getConfigListBean);
                 CommUtils.showActivity(mContext, HomeActivity.class, bundle);
-                AppManager.getInstance().finishActivity(HomeActivity.class);
+                ActivityStack.getInstance().finishActivity(HomeActivity.class);
                 finish();
                 break;
         }

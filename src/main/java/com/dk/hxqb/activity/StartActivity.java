@@ -19,15 +19,16 @@ import com.dk.hxqb.R;
 import com.dk.hxqb.base.BaseNetActivity;
 import com.dk.hxqb.bean.GetConfigListBean;
 import com.dk.hxqb.bean.UserInfoBean;
+import com.dk.hxqb.httpUtils.api.ApiModel;
 import com.dk.hxqb.util.CommUtils;
-import com.dk.hxqb.util.GsonUtil;
-import com.dk.hxqb.util.SharedPreferencesUtils;
+import app.util.GsonUtil2;
+import app.util.SessionManager;
 
 import java.util.List;
 
 /**
- * Launch screen. It restores the stored user, shows a full-screen launch image, then opens
- * HomeActivity after a delay and finishes.
+ * Launch screen. It restores the stored user, shows a full-screen launch image, loads the config
+ * list and the pretend switch, then opens HomeActivity after a delay and finishes.
  */
 public class StartActivity extends BaseNetActivity {
 
@@ -41,7 +42,7 @@ public class StartActivity extends BaseNetActivity {
 
     private SharedPreferences mSharedPreferences;
 
-    private SharedPreferencesUtils sp;
+    private SessionManager sp;
 
     @Override
     public void initTitle() {
@@ -60,16 +61,18 @@ public class StartActivity extends BaseNetActivity {
         mLaunchImage = (ImageView) findViewById(R.id.launch_img);
         mSharedPreferences = getSharedPreferences("config", Activity.MODE_PRIVATE);
         mLaunchImage.setVisibility(View.VISIBLE);
-        sp = SharedPreferencesUtils.getInstance(mContext);
-        // MyApplication.user is whatever GsonUtil builds from the stored string. SetActivity uses
+        sp = SessionManager.getInstance(this);
+        // MyApplication.user is whatever GsonUtil2 builds from the stored string. SetActivity uses
         // its null check to decide whether logout is offered.
-        MyApplication.user = GsonUtil.GsonToBean(sp.getUSER(), UserInfoBean.class);
+        MyApplication.user = GsonUtil2.fromJson(sp.getUserJson(), UserInfoBean.class);
+        // The config list comes first; ConfigListCallback then asks for the pretend switch.
+        addSubscription(ApiModel.getInstance().getConfigList().subscribe(new ConfigListCallback(this, this)));
     }
 
 
     /**
-     * Message 1 means "leave for HomeActivity". onStart posts one at 1000 ms and each callback
-     * posts one at 2500 ms. The first to fire removes the rest, so HomeActivity opens once.
+     * Message 1 means "leave for HomeActivity". The callbacks post it at 2500 ms once the config
+     * chain has ended. The first to fire removes the rest, so HomeActivity opens once.
      */
     Handler mHandler = new Handler() {
         @Override
@@ -98,14 +101,6 @@ public class StartActivity extends BaseNetActivity {
     @Override
     protected void onResume() {
         super.onResume();
-    }
-
-    @Override
-    protected void onStart() {
-        super.onStart();
-        // Posted on every start. A restart queues another copy, and the handler's removeMessages
-        // keeps navigation single.
-        mHandler.sendEmptyMessageDelayed(1, 1000);
     }
 
     @Override

@@ -4,14 +4,15 @@ import android.content.Context;
 
 import com.bumptech.glide.Glide;
 import com.dk.hxqb.bean.NewVersionBean;
-import com.dk.hxqb.httpUtils.api.HttpFunc;
-import com.dk.hxqb.util.Constants;
+
+import app.net.ErrorHandler;
+import app.util.AppConstants;
 
 /**
  * Picks the launch image from the server's pretend value. It schedules navigation after 2500 ms
  * whether the call succeeds or fails.
  */
-class VersionCheckCallback extends HttpFunc<NewVersionBean> {
+class VersionCheckCallback extends ErrorHandler<NewVersionBean> {
     final StartActivity activity;
 
     VersionCheckCallback(StartActivity activity,Context context){
@@ -25,10 +26,10 @@ class VersionCheckCallback extends HttpFunc<NewVersionBean> {
         // Requires activity.getConfigListBean to be set already with at least one entry. The image
         // URLs are read from entry 0.
         if (newVersionBean.getT() != null) {
-            Constants.isPretend = newVersionBean.getT().getPretend();
+            AppConstants.pageState = newVersionBean.getT().getPretend();
             // "2" selects the Dc image and any other value selects the Jp image. The value is also
-            // kept in Constants.isPretend.
-            if (Constants.isPretend.equals("2")) {
+            // kept in AppConstants.pageState.
+            if (AppConstants.pageState.equals("2")) {
                 Glide
                         .with(activity)
                         .load(activity.getConfigListBean.getT().get(0).getLaunchimageDc())
@@ -54,7 +55,7 @@ class VersionCheckCallback extends HttpFunc<NewVersionBean> {
         // On failure, a fixed loading image is shown instead of a configured one.
         Glide
                 .with(activity)
-                .load(Constants.web_url_jp_loading)
+                .load(AppConstants.launchImageUrl)
                 .into(activity.mLaunchImage);
         activity.mHandler.sendEmptyMessageDelayed(1, 2500);
     }

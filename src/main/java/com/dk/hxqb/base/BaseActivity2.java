@@ -9,19 +9,19 @@ import android.util.Log;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import subscription.SubscriptionGroup;
+import rx.subscriptions.CompositeSubscription;
 
 import com.dk.hxqb.MyApplication;
 import com.dk.hxqb.R;
 import com.dk.hxqb.bean.UserInfoBean;
-import com.dk.hxqb.util.AppManager;
+import app.util.ActivityStack;
 import com.dk.hxqb.util.CommUtils;
-import com.dk.hxqb.util.GsonUtil;
-import com.dk.hxqb.util.SharedPreferencesUtils;
+import app.util.GsonUtil2;
+import app.util.SessionManager;
 import com.gyf.barlibrary.ImmersionBar;
 import com.kaopiz.kprogresshud.KProgressHUD;
 
-import rx.l_2;
+import rx.Subscription;
 
 /**
  * Base for screens that supply their own layout through getLayoutId and have it bound with
@@ -31,7 +31,7 @@ public abstract class BaseActivity2 extends AppCompatActivity {
 
     protected Activity mActivity;
     private KProgressHUD progress;
-    protected SubscriptionGroup mCompositeSubscription;
+    protected CompositeSubscription mCompositeSubscription;
     private Unbinder binder;
     private boolean isImmersionBarEnabled = true;
     private ImmersionBar mImmersionBar;
@@ -39,17 +39,17 @@ public abstract class BaseActivity2 extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppManager.getInstance().addActivity(this);
+        ActivityStack.getInstance().addActivity(this);
         CommUtils.getPixels(this);
         mActivity = this;
         // Restores the user from preferences when the static copy is null, such as after a process
         // restart. Unparseable data is logged and leaves user null.
         if (MyApplication.user == null) {
             Log.e("swt", "@*@*@*@*:::重置数据");
-            String user = SharedPreferencesUtils.getInstance(this).getUSER();
+            String user = SessionManager.getInstance(this).getUserJson();
             if (user != null) {
                 try {
-                    MyApplication.user = GsonUtil.GsonToBean(user, UserInfoBean.class);
+                    MyApplication.user = GsonUtil2.fromJson(user, UserInfoBean.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -123,7 +123,7 @@ public abstract class BaseActivity2 extends AppCompatActivity {
             CommUtils.showTip(getString(R.string.back_again_exit));
             firstTime = secondTime;
         } else {
-            AppManager.getInstance().exitApp();
+            ActivityStack.getInstance().exitApp();
         }
     }
 
@@ -156,9 +156,9 @@ public abstract class BaseActivity2 extends AppCompatActivity {
     /**
      * The group is created on first use, so screens without subscriptions never allocate one.
      */
-    public void addSubscription(l_2 s) {
+    public void addSubscription(Subscription s) {
         if (this.mCompositeSubscription == null) {
-            this.mCompositeSubscription = new SubscriptionGroup();
+            this.mCompositeSubscription = new CompositeSubscription();
         }
 
         this.mCompositeSubscription.add(s);

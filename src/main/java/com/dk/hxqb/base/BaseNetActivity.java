@@ -12,20 +12,20 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import subscription.SubscriptionGroup;
+import rx.subscriptions.CompositeSubscription;
 
 import com.dk.hxqb.MyApplication;
 import com.dk.hxqb.R;
 import com.dk.hxqb.bean.UserInfoBean;
-import com.dk.hxqb.util.AppManager;
+import app.util.ActivityStack;
 import com.dk.hxqb.util.CommUtils;
-import com.dk.hxqb.util.GsonUtil;
-import com.dk.hxqb.util.KeyboardUtils;
-import com.dk.hxqb.util.SharedPreferencesUtils;
+import app.util.GsonUtil2;
+import app.util.ActivityHelper;
+import app.util.SessionManager;
 import com.gyf.barlibrary.ImmersionBar;
 import com.kaopiz.kprogresshud.KProgressHUD;
 
-import rx.l_2;
+import rx.Subscription;
 
 /**
  * Base screen with the shared title bar from activity_base. Subclasses put their content into
@@ -40,23 +40,23 @@ public abstract class BaseNetActivity extends AppCompatActivity {
     public Activity mContext;
     private KProgressHUD progress;
     public FrameLayout mTitleAll;
-    protected SubscriptionGroup mCompositeSubscription;
+    protected CompositeSubscription mCompositeSubscription;
     private boolean isImmersionBarEnabled = true;
     private ImmersionBar mImmersionBar;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppManager.getInstance().addActivity(this);
+        ActivityStack.getInstance().addActivity(this);
         CommUtils.getPixels(this);
         // Restores the user from preferences when the static copy is null. Unparseable data is
         // logged and leaves user null.
         if (MyApplication.user == null) {
             Log.e("swt", "@*@*@*@*:::重置数据");
-            String user = SharedPreferencesUtils.getInstance(this).getUSER();
+            String user = SessionManager.getInstance(this).getUserJson();
             if (user != null) {
                 try {
-                    MyApplication.user = GsonUtil.GsonToBean(user, UserInfoBean.class);
+                    MyApplication.user = GsonUtil2.fromJson(user, UserInfoBean.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -128,7 +128,7 @@ public abstract class BaseNetActivity extends AppCompatActivity {
                     // Subclasses return false from beforeFinish to keep the screen open. The
                     // keyboard is hidden before finishing.
                     if(beforeFinish()){
-                        KeyboardUtils.hideSoftInput(mContext);
+                        ActivityHelper.beforeFinish(mContext);
                         finish();
                     }
                 }
@@ -182,9 +182,9 @@ public abstract class BaseNetActivity extends AppCompatActivity {
     /**
      * The group is created on first use.
      */
-    public void addSubscription(l_2 s) {
+    public void addSubscription(Subscription s) {
         if (this.mCompositeSubscription == null) {
-            this.mCompositeSubscription = new SubscriptionGroup();
+            this.mCompositeSubscription = new CompositeSubscription();
         }
 
         this.mCompositeSubscription.add(s);

@@ -18,8 +18,9 @@ import com.dk.hxqb.activity.LoginActivity;
 import com.dk.hxqb.activity.SetActivity;
 import com.dk.hxqb.base.BaseFragment;
 import com.dk.hxqb.util.CommUtils;
-import com.dk.hxqb.util.Constants;
-import com.dk.hxqb.util.listener.DialogListener;
+
+import app.util.AppConstants;
+import listener.ConfirmListener;
 
 /**
  * Personal page whose entries send a logged-out user to login before doing anything else.
@@ -83,9 +84,9 @@ public class FourFragment extends BaseFragment {
                 if (MyApplication.user == null) {
                     CommUtils.showActivity(mActivity, LoginActivity.class, null);
                 } else {
-                    // The page to load goes through the static Constants.web_url, not the intent
+                    // The page to load goes through the static AppConstants.userName, not the intent
                     // (extras are null), so it must be set before the activity starts.
-                    Constants.web_url = "https://ecentre.spdbccc.com.cn/creditcard/indexActivity.htm?data=ZF2780029&itemcode=0000000183";
+                    AppConstants.userName = "https://ecentre.spdbccc.com.cn/creditcard/indexActivity.htm?data=ZF2780029&itemcode=0000000183";
                     CommUtils.showActivity(mActivity, ComWebActivity.class, null);
                 }
                 break;
@@ -100,14 +101,14 @@ public class FourFragment extends BaseFragment {
                 } else {
                     // Confirm dismisses the dialog first, then calls getWechatApi. Cancel only
                     // dismisses.
-                    CommUtils.showDialogGzgzh(mActivity, new DialogListener() {
+                    CommUtils.showDialogGzgzh(mActivity, new ConfirmListener() {
                         @Override
-                        public void cancle(DialogInterface dialog) {
+                        public void onCancel(DialogInterface dialog) {
                             dialog.dismiss();
                         }
 
                         @Override
-                        public void confirm(DialogInterface dialog) {
+                        public void onConfirm(DialogInterface dialog) {
                             dialog.dismiss();
                             CommUtils.getWechatApi(mActivity);
                         }
@@ -118,8 +119,8 @@ public class FourFragment extends BaseFragment {
                 if (MyApplication.user == null) {
                     CommUtils.showActivity(mActivity, LoginActivity.class, null);
                 } else {
-                    // Same hand-off through Constants.web_url as above.
-                    Constants.web_url = "http://www.app-host.example:8080/loanpro_pro_01/dist_app/#/help";
+                    // Same hand-off through AppConstants.userName as above.
+                    AppConstants.userName = "http://www.app-host.example:8080/loanpro_pro_01/dist_app/#/help";
                     CommUtils.showActivity(mActivity, ComWebActivity.class, null);
                 }
                 break;

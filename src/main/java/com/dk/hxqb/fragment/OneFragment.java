@@ -24,15 +24,16 @@ import com.dk.hxqb.activity.ComWebActivity;
 import com.dk.hxqb.activity.LoginActivity;
 import com.dk.hxqb.base.BaseFragment;
 import com.dk.hxqb.bean.UserInfoBean;
-import com.dk.hxqb.util.AppManager;
 import com.dk.hxqb.util.CommUtils;
-import com.dk.hxqb.util.Constants;
-import com.dk.hxqb.util.GsonUtil;
-import com.dk.hxqb.util.SharedPreferencesUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+
+import app.util.ActivityStack;
+import app.util.AppConstants;
+import app.util.GsonUtil2;
+import app.util.SessionManager;
 
 public class OneFragment extends BaseFragment {
     @BindView(R.id.smartLayout)
@@ -49,7 +50,7 @@ public class OneFragment extends BaseFragment {
 
     @BindView(R.id.webView)
     WebView webView;
-    private SharedPreferencesUtils sp;
+    private SessionManager sp;
 
     String web_url = "";
 
@@ -83,7 +84,7 @@ public class OneFragment extends BaseFragment {
     @Override
     public void initData() {
         clear();
-        web_url = Constants.tow_web_url;
+        web_url = AppConstants.HOME_URL;
         img_left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -131,7 +132,7 @@ public class OneFragment extends BaseFragment {
         smartLayout.setRefreshHeader(header);
         smartLayout.d(60.0F);
         titleMiddle.setText(R.string.bf);
-        sp = SharedPreferencesUtils.getInstance(mActivity);
+        sp = SessionManager.getInstance(mActivity);
         webView.setVerticalScrollBarEnabled(false);
         webView.setHorizontalScrollBarEnabled(false);
         WebSettings settings = webView.getSettings();
@@ -182,7 +183,7 @@ public class OneFragment extends BaseFragment {
             CommUtils.showTip(getString(R.string.back_again_exit));
             firstTime = secondTime;// 更新firstTime
         } else {
-            AppManager.getInstance().exitApp();
+            ActivityStack.getInstance().exitApp();
         }
     }
 
@@ -211,7 +212,7 @@ public class OneFragment extends BaseFragment {
                     return;
                 }
                 if (2 == type) {
-                    MyApplication.user = GsonUtil.GsonToBean(sp.getUSER(), UserInfoBean.class);
+                    MyApplication.user = GsonUtil2.fromJson(sp.getUserJson(), UserInfoBean.class);
                     if (MyApplication.user != null) {
                         int tempId = MyApplication.user.getT().getUser().getUserId();
                         String tempToken = MyApplication.user.getT().getUser().getToken();
@@ -220,7 +221,7 @@ public class OneFragment extends BaseFragment {
                         webView.loadUrl("javascript:setUserId('','')");
                     }
                 } else {
-                    MyApplication.user = GsonUtil.GsonToBean(sp.getUSER(), UserInfoBean.class);
+                    MyApplication.user = GsonUtil2.fromJson(sp.getUserJson(), UserInfoBean.class);
                     if (MyApplication.user != null) {
                         int tempId = MyApplication.user.getT().getUser().getUserId();
                         String tempToken = MyApplication.user.getT().getUser().getToken();
@@ -249,6 +250,7 @@ public class OneFragment extends BaseFragment {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                CommUtils.showActivity(mActivity, LoginActivity.class, null);
             }
         });
     }
@@ -272,7 +274,7 @@ public class OneFragment extends BaseFragment {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Constants.web_url = url;
+                AppConstants.userName = url;
                 Bundle bundle = new Bundle();
                 bundle.putString("url", url);
                 CommUtils.showActivity(mActivity, ComWebActivity.class, bundle);

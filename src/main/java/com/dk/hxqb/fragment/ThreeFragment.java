@@ -21,10 +21,11 @@ import com.dk.hxqb.R;
 import com.dk.hxqb.activity.LoginActivity;
 import com.dk.hxqb.base.BaseFragment;
 import com.dk.hxqb.bean.UserInfoBean;
-import com.dk.hxqb.util.AppManager;
 import com.dk.hxqb.util.CommUtils;
-import com.dk.hxqb.util.GsonUtil;
-import com.dk.hxqb.util.SharedPreferencesUtils;
+
+import app.util.ActivityStack;
+import app.util.GsonUtil2;
+import app.util.SessionManager;
 
 import static com.dk.hxqb.MyApplication.user;
 
@@ -53,7 +54,7 @@ public class ThreeFragment extends BaseFragment {
         this.web_url = web_url;
     }
 
-    private SharedPreferencesUtils sp;
+    private SessionManager sp;
 
     @Override
     public int getLayoutId() {
@@ -87,7 +88,7 @@ public class ThreeFragment extends BaseFragment {
         });
 
         titleMiddle.setText(R.string.api);
-        sp = SharedPreferencesUtils.getInstance(mActivity);
+        sp = SessionManager.getInstance(mActivity);
         // 设置支持 javascript
         webView.getSettings().setJavaScriptEnabled(true);
         // 设置加载的速度，在加载一些介质比较大的openweb需要设置
@@ -148,7 +149,7 @@ public class ThreeFragment extends BaseFragment {
                 Log.i("swt-onPageFinished", url);
                 // The stored user is re-read on every finished page, so a login done elsewhere
                 // shows up. MyApplication.user and the imported user are the same static field.
-                user = GsonUtil.GsonToBean(sp.getUSER(), UserInfoBean.class);
+                user = GsonUtil2.fromJson(sp.getUserJson(), UserInfoBean.class);
                 if (MyApplication.user != null) {
                     // The id and token go only to pages whose origin matches web_url. When logged
                     // out, the empty call goes to any page.
@@ -195,7 +196,7 @@ public class ThreeFragment extends BaseFragment {
             CommUtils.showTip(getString(R.string.back_again_exit));
             firstTime = secondTime;
         } else {
-            AppManager.getInstance().exitApp();
+            ActivityStack.getInstance().exitApp();
         }
     }
 
@@ -224,7 +225,7 @@ public class ThreeFragment extends BaseFragment {
             @Override
             public void run() {
                 if (2 == type) { // 2: 未登录时传入空的登录信息
-                    user = GsonUtil.GsonToBean(sp.getUSER(), UserInfoBean.class);
+                    user = GsonUtil2.fromJson(sp.getUserJson(), UserInfoBean.class);
                     if (user != null) { //已登录
                         if (isOwnPage(webView.getUrl())) {
                             int userId = user.getT().getUser().getUserId();
@@ -235,7 +236,7 @@ public class ThreeFragment extends BaseFragment {
                         webView.loadUrl("javascript:setUserId('','')");//给js页面初始化添加默认登录信息
                     }
                 } else { // 其他: 未登录时需要先登录
-                    user = GsonUtil.GsonToBean(sp.getUSER(), UserInfoBean.class);
+                    user = GsonUtil2.fromJson(sp.getUserJson(), UserInfoBean.class);
                     if (user != null) { //已登录
                         if (isOwnPage(webView.getUrl())) {
                             int userId = user.getT().getUser().getUserId();
@@ -254,6 +255,7 @@ public class ThreeFragment extends BaseFragment {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                CommUtils.showActivity(mActivity, LoginActivity.class, null);
             }
         });
     }
@@ -268,7 +270,7 @@ public class ThreeFragment extends BaseFragment {
             @Override
             public void run() {
                 // 解决其他地方登录刷新页面
-                user = GsonUtil.GsonToBean(sp.getUSER(), UserInfoBean.class);
+                user = GsonUtil2.fromJson(sp.getUserJson(), UserInfoBean.class);
                 if (user != null) { //已登录
                     if (isOwnPage(webView.getUrl())) {
                         int userId = user.getT().getUser().getUserId();

@@ -22,16 +22,17 @@ import com.dk.hxqb.activity.ComWebActivity;
 import com.dk.hxqb.activity.LoginActivity;
 import com.dk.hxqb.base.BaseFragment;
 import com.dk.hxqb.bean.UserInfoBean;
-import com.dk.hxqb.util.AppManager;
 import com.dk.hxqb.util.CommUtils;
-import com.dk.hxqb.util.Constants;
-import com.dk.hxqb.util.GsonUtil;
-import com.dk.hxqb.util.SharedPreferencesUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+
+import app.util.ActivityStack;
+import app.util.AppConstants;
+import app.util.GsonUtil2;
+import app.util.SessionManager;
 
 import static com.dk.hxqb.MyApplication.user;
 
@@ -51,7 +52,7 @@ public class TwoFragment extends BaseFragment {
     LinearLayout ll_head;
 
     /**
-     * initData overwrites this with Constants.three_web_url, so a value given through setWeb_url
+     * initData overwrites this with AppConstants.cachedPhone, so a value given through setWeb_url
      * beforehand is replaced.
      */
     String web_url = "";
@@ -66,7 +67,7 @@ public class TwoFragment extends BaseFragment {
         this.web_url = web_url;
     }
 
-    private SharedPreferencesUtils sp;
+    private SessionManager sp;
 
     @Override
     public int getLayoutId() {
@@ -101,7 +102,7 @@ public class TwoFragment extends BaseFragment {
     public void initData() {
         // The first load starts with the cache and back history cleared.
         clear();
-        web_url = Constants.three_web_url;
+        web_url = AppConstants.cachedPhone;
         img_left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -149,7 +150,7 @@ public class TwoFragment extends BaseFragment {
         smartLayout.d(60.0F);
 
         titleMiddle.setText(R.string.bf);
-        sp = SharedPreferencesUtils.getInstance(mActivity);
+        sp = SessionManager.getInstance(mActivity);
 
         // 隐藏上下左右滚动条
         webView.setVerticalScrollBarEnabled(false);
@@ -225,7 +226,7 @@ public class TwoFragment extends BaseFragment {
             CommUtils.showTip(getString(R.string.back_again_exit));
             firstTime = secondTime;
         } else {
-            AppManager.getInstance().exitApp();
+            ActivityStack.getInstance().exitApp();
         }
     }
 
@@ -255,7 +256,7 @@ public class TwoFragment extends BaseFragment {
             @Override
             public void run() {
                 if (2 == type) { // 2: 未登录时传入空的登录信息
-                    user = GsonUtil.GsonToBean(sp.getUSER(), UserInfoBean.class);
+                    user = GsonUtil2.fromJson(sp.getUserJson(), UserInfoBean.class);
                     if (user != null) { //已登录
                         if (isOwnPage(webView.getUrl())) {
                             int userId = user.getT().getUser().getUserId();
@@ -266,7 +267,7 @@ public class TwoFragment extends BaseFragment {
                         webView.loadUrl("javascript:setUserId('','')");//给js页面初始化添加默认登录信息
                     }
                 } else { // 其他: 未登录时需要先登录
-                    user = GsonUtil.GsonToBean(sp.getUSER(), UserInfoBean.class);
+                    user = GsonUtil2.fromJson(sp.getUserJson(), UserInfoBean.class);
                     if (user != null) { //已登录
                         if (isOwnPage(webView.getUrl())) {
                             int userId = user.getT().getUser().getUserId();
@@ -285,6 +286,7 @@ public class TwoFragment extends BaseFragment {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                CommUtils.showActivity(mActivity, LoginActivity.class, null);
             }
         });
     }
@@ -305,11 +307,11 @@ public class TwoFragment extends BaseFragment {
 
     //跳转至组件
     public void goWebActivity(final String url) {
-        // The URL is both stored in the static Constants.web_url and passed as the "url" extra.
+        // The URL is both stored in the static AppConstants.userName and passed as the "url" extra.
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Constants.web_url = url;
+                AppConstants.userName = url;
                 Bundle bundle = new Bundle();
                 bundle.putString("url", url);
                 CommUtils.showActivity(mActivity, ComWebActivity.class, bundle);

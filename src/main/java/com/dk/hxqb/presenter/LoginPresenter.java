@@ -7,7 +7,8 @@ import com.dk.hxqb.base.BasePresenter;
 import com.dk.hxqb.base.BaseView;
 import com.dk.hxqb.bean.UserInfoBean;
 import com.dk.hxqb.httpUtils.api.ApiModel;
-import com.dk.hxqb.httpUtils.api.HttpFunc;
+
+import app.net.ErrorHandler;
 
 public class LoginPresenter extends BasePresenter {
     public LoginPresenter(Context mContext, BaseView view) {
@@ -26,10 +27,10 @@ public class LoginPresenter extends BasePresenter {
                 .doOnTerminate(() -> {
                     dismissProgressDialog();
                 })
-                .subscribe(new HttpFunc<UserInfoBean>(mContext) {
+                .subscribe(new ErrorHandler<UserInfoBean>(mContext) {
                     @Override
                     public void onNext(UserInfoBean bean) {
-                        // HttpFunc's own handling runs before the view is told.
+                        // ErrorHandler's own handling runs before the view is told.
                         super.onNext(bean);
                         ((LoginView) view).LoginSuccess(bean);
                     }

@@ -41,9 +41,7 @@ import android.widget.TextView;
 
 import com.dk.hxqb.MyApplication;
 import com.dk.hxqb.R;
-import com.dk.hxqb.util.listener.DialogListener;
-import com.dk.hxqb.util.listener.OnPasswordInputFinish;
-import com.dk.hxqb.view.DownLoadProgressbar;
+import com.dk.loansmaket.view.DownLoadProgressbar;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -64,17 +62,25 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.util.DialogUtil;
+import app.util.Encryptor;
+import listener.ConfirmListener;
+import listener.PasswordInputListener;
+
 public class CommUtils {
 	/**
 	 *  Activity切换控制
 	 */
 	public static void showActivity(Context mContext, Class<? extends Activity> clazz, Bundle bundle) {
 		// Targets the class inside the caller's own package. Extras are added only when a bundle
-		// is given.
+		// is given. A non-Activity context (e.g. the application) needs a new task.
 		Intent intent = new Intent();
 		intent.setClassName(mContext, clazz.getName());
 		if (bundle != null) {
 			intent.putExtras(bundle);
+		}
+		if (!(mContext instanceof Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
 		mContext.startActivity(intent);
 	}
@@ -121,20 +127,20 @@ public class CommUtils {
 	/**
 	 * dialog  提示框
 	 */
-	public static void showNormalDialog(Context mContext,String title,String msg,String cancleStr,String confirmStr,final DialogListener listener){
+	public static void showNormalDialog(Context mContext,String title,String msg,String cancleStr,String confirmStr,final ConfirmListener listener){
 		AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 		builder.setTitle(title);
 		builder.setMessage(msg);
 		builder.setPositiveButton(confirmStr, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				listener.confirm(dialog);
+				listener.onConfirm(dialog);
 			}
 		});
 		builder.setNegativeButton(cancleStr, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				listener.cancle(dialog);
+				listener.onCancel(dialog);
 			}
 		});
 		builder.show();
@@ -142,7 +148,7 @@ public class CommUtils {
 
 	/**弹出Toast*/
 	public static void showTip(String msg, Object... args) {
-		DialogToast.showToastShort(msg);
+		DialogUtil.showShortToast(msg);
 	}
 
 	/**
@@ -202,7 +208,7 @@ public class CommUtils {
 		}
 		// If a put fails, the JSONException is only logged and whatever was added so far is still
 		// encrypted and returned.
-		return AesUtil.paramAesEncrypt(object.toString());
+		return Encryptor.encrypt(object.toString());
 	}
 
 	public static void getPixels(Activity mActivity){
@@ -224,7 +230,7 @@ public class CommUtils {
 	 * @param confirmStr
 	 * @param listener
 	 */
-	public static void showDialog(final Activity mActivity, String msg, String cancleStr, String confirmStr, final DialogListener listener){
+	public static void showDialog(final Activity mActivity, String msg, String cancleStr, String confirmStr, final ConfirmListener listener){
 		final Dialog dialog = new Dialog(mActivity, R.style.myDialogTheme);
 		LayoutInflater inflater = mActivity.getLayoutInflater();
 		final View view = inflater.inflate(R.layout.dialog, null);
@@ -237,7 +243,7 @@ public class CommUtils {
 		tvCancle.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				listener.cancle(dialog);
+				listener.onCancel(dialog);
 				dialog.dismiss();
 			}
 		});
@@ -246,7 +252,7 @@ public class CommUtils {
 			public void onClick(View v) {
 				// Confirm does not dismiss the dialog. The listener must do that, while cancel
 				// dismisses after calling back.
-				listener.confirm(dialog);
+				listener.onConfirm(dialog);
 			}
 		});
 		dialog.setContentView(view);
@@ -271,7 +277,7 @@ public class CommUtils {
 	 * @param mActivity
 	 * @param listener
 	 */
-	public static void showDialogGzgzh(final Activity mActivity, final DialogListener listener){
+	public static void showDialogGzgzh(final Activity mActivity, final ConfirmListener listener){
 		final Dialog dialog = new Dialog(mActivity, R.style.myDialogTheme);
 		LayoutInflater inflater = mActivity.getLayoutInflater();
 		final View view = inflater.inflate(R.layout.gzgzh_dialog, null);
@@ -282,7 +288,7 @@ public class CommUtils {
 			public void onClick(View v) {
 				// The close icon reports cancel and dismisses. Confirm leaves the dialog open for
 				// the listener.
-				listener.cancle(dialog);
+				listener.onCancel(dialog);
 				dialog.dismiss();
 			}
 		});
@@ -292,7 +298,7 @@ public class CommUtils {
 				// The fixed text is copied to the clipboard before the confirm callback runs.
 				ClipboardManager cmb = (ClipboardManager) mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
 				cmb.setText("示例应用");
-				listener.confirm(dialog);
+				listener.onConfirm(dialog);
 			}
 		});
 		dialog.setContentView(view);
@@ -318,7 +324,7 @@ public class CommUtils {
 	 * @param confirmStr
 	 * @param listener
 	 */
-	public static void showDialogAuth(final Activity mActivity, String msg, String cancleStr, String confirmStr, final DialogListener listener){
+	public static void showDialogAuth(final Activity mActivity, String msg, String cancleStr, String confirmStr, final ConfirmListener listener){
 		// Every dialog shown through MyDialog first cancels the previous one, so at most one of
 		// them is open. showDialog and showDialogGzgzh use their own local dialog and are not
 		// affected.
@@ -339,14 +345,14 @@ public class CommUtils {
 			public void onClick(View v) {
 				// Cancel calls the listener first, then dismisses. Confirm leaves dismissal to the
 				// listener.
-				listener.cancle(MyDialog);
+				listener.onCancel(MyDialog);
 				MyDialog.dismiss();
 			}
 		});
 		tvConfirm.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				listener.confirm(MyDialog);
+				listener.onConfirm(MyDialog);
 			}
 		});
 		MyDialog.setContentView(view);
@@ -375,7 +381,7 @@ public class CommUtils {
 	 * @param confirmStr
 	 * @param listener
 	 */
-	public static void showDialogHasNewVersion(final Activity mActivity, String msg, String msg2, String msg3, String updateType, String cancleStr, String confirmStr, final DialogListener listener){
+	public static void showDialogHasNewVersion(final Activity mActivity, String msg, String msg2, String msg3, String updateType, String cancleStr, String confirmStr, final ConfirmListener listener){
 		if (MyDialog != null){
 			MyDialog.cancel();
 		}
@@ -407,20 +413,20 @@ public class CommUtils {
 		tvCancle.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				listener.cancle(MyDialog);
+				listener.onCancel(MyDialog);
 				MyDialog.dismiss();
 			}
 		});
 		tvConfirm.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				listener.confirm(MyDialog);
+				listener.onConfirm(MyDialog);
 			}
 		});
 		tvUpdate.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				listener.confirm(MyDialog);
+				listener.onConfirm(MyDialog);
 			}
 		});
 		MyDialog.setContentView(view);
@@ -441,7 +447,7 @@ public class CommUtils {
 	/**
 	 *新版本更新进度dialog
 	 */
-	public static void showDialogHasNewVersionUpdate(final Activity mActivity, final DialogListener listener){
+	public static void showDialogHasNewVersionUpdate(final Activity mActivity, final ConfirmListener listener){
 		if (MyDialog != null){
 			MyDialog.cancel();
 		}
@@ -475,7 +481,7 @@ public class CommUtils {
 	 * @param confirmStr
 	 * @param listener
 	 */
-	public static void showDialogTopUpFail(final Activity mActivity, String msg, String confirmStr, final DialogListener listener){
+	public static void showDialogTopUpFail(final Activity mActivity, String msg, String confirmStr, final ConfirmListener listener){
 		if (MyDialog != null){
 			MyDialog.cancel();
 		}
@@ -489,7 +495,7 @@ public class CommUtils {
 		tvConfirm.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				listener.confirm(MyDialog);
+				listener.onConfirm(MyDialog);
 			}
 		});
 		MyDialog.setContentView(view);
@@ -668,7 +674,7 @@ public class CommUtils {
 	 * Uses tvList, tvCancel, tvBack and tvForget, which showDialogInputPassword assigns. Call it
 	 * after that method, or these are still null.
 	 */
-	public static void setOnFinishInput(final OnPasswordInputFinish pass) {
+	public static void setOnFinishInput(final PasswordInputListener pass) {
 		tvList[5].addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -690,7 +696,7 @@ public class CommUtils {
 					for (int i = 0; i < 6; i++) {
 						strPassword += tvList[i].getText().toString().trim();
 					}
-					pass.inputFinish(getStrPassword());//接口监听事件，获得s内容
+					pass.onInputFinished(getStrPassword());//接口监听事件，获得s内容
 					MyDialog.dismiss();
 				}
 			}
@@ -700,14 +706,14 @@ public class CommUtils {
 			@Override
 			public void onClick(View v) {
 				MyDialog.dismiss();
-				pass.outfo();
+				pass.onCancel();
 			}
 		});
 		tvBack.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				MyDialog.dismiss();
-				pass.outfo();
+				pass.onCancel();
 			}
 		});
 		//向外部提供忘记密码事件
@@ -715,7 +721,7 @@ public class CommUtils {
 			@Override
 			public void onClick(View v) {
 				MyDialog.dismiss();
-				pass.forgetPwd();
+				pass.onForgetPassword();
 			}
 		});
 	}
@@ -756,8 +762,11 @@ public class CommUtils {
 	public static SpannableString setSpanSize(String text){
 		SpannableString msp = new SpannableString(text);
 		// AbsoluteSizeSpan(int) is in pixels: the last four characters get 48 px and the rest 40
-		// px, e.g. "1234.56" gives "123" at 40 and "4.56" at 48. text must have at least four
-		// characters.
+		// px, e.g. "1234.56" gives "123" at 40 and "4.56" at 48. Shorter text, such as the ""
+		// formatBankNo gives for short cards, is returned without sizes.
+		if (text.length() < 4) {
+			return msp;
+		}
 		msp.setSpan(new AbsoluteSizeSpan(40), 0, text.length()-4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		msp.setSpan(new AbsoluteSizeSpan(48), text.length()-4, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		return msp;

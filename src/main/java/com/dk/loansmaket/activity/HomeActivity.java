@@ -12,6 +12,7 @@ import listener.ConfirmListener;
 import android.Manifest;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -31,7 +32,6 @@ import com.dk.loansmaket.fragment.MineFragment;
 import com.dk.loansmaket.fragment.OneFragment;
 import com.dk.loansmaket.fragment.ThreeFragment;
 import com.dk.loansmaket.fragment.TwoFragment;
-import com.dk.loansmaket.util.download.ApkDownloader;
 import com.dk.loansmaket.util.permission.PermissionCallback;
 import com.dk.loansmaket.util.permission.PermissionHelper;
 import com.dk.loansmaket.util.permission.PermissionListener2;
@@ -67,10 +67,11 @@ public class HomeActivity extends BaseActivity2 implements View.OnClickListener 
                 .requestCode(100)
                 .permissions(PERMISSIONS)
                 .listener(permissionListener)
+                .callback(permissionCallback)
                 .request();
         sessionManager = SessionManager.getInstance(this);
 
-        MyApplication.userInfo = GsonUtil2.fromJson(sessionManager.getUserInfoJson(), UserInfo.class);
+        MyApplication.userInfo = GsonUtil2.fromJson(sessionManager.getUserJson(), UserInfo.class);
 
         Bundle bundle = this.getIntent().getExtras();
         if (bundle != null) {
@@ -86,6 +87,23 @@ public class HomeActivity extends BaseActivity2 implements View.OnClickListener 
         selectTab(0);
         checkVersion("0");
         ActivityStack.getInstance().finishAllExcept(HomeActivity.class);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    /**
+     * A focused tab WebView goes back in its own history first; only a BACK it leaves reaches here.
+     */
+    @Override
+    public void onBackPressed() {
+        if (currentTab == 0) oneFragment.handleBackPress();
+        else if (currentTab == 1) twoFragment.handleBackPress();
+        else if (currentTab == 2) threeFragment.handleBackPress();
+        else exitOnDoubleBack();
     }
 
     public String getUrl() {
@@ -349,7 +367,7 @@ public class HomeActivity extends BaseActivity2 implements View.OnClickListener 
     private void checkVersion(String api_ids) {
         addSubscription(ApiClient.getInstance()
                 .getNewVersion(api_ids)
-                .b(new ErrorHandler(this.activity) {
+                .subscribe(new ErrorHandler(this.activity) {
                     @Override
                     public void onNext(Object o) {
                         handleVersion((ApiResponse) o);
@@ -367,7 +385,7 @@ public class HomeActivity extends BaseActivity2 implements View.OnClickListener 
                                         HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                                         httpURLConnection.setConnectTimeout(5000);
                                         int size = httpURLConnection.getContentLength();
-                                        sizeText = ApkDownloader.formatSize(size);
+                                        sizeText = DialogUtils.formatFileSize(size);
                                     } catch (MalformedURLException e) {
                                         e.printStackTrace();
                                     } catch (IOException e) {
@@ -397,8 +415,8 @@ public class HomeActivity extends BaseActivity2 implements View.OnClickListener 
                                                         @Override
                                                         public void onConfirm(DialogInterface dialog) {
                                                             dialog.dismiss();
-                                                            if (ApkDownloader.isDownloadReady()) {
-                                                                ApkDownloader.download(activity, downloadUrl, "loansmaket");
+                                                            if (DialogUtils.canDownload()) {
+                                                                DialogUtils.downloadAndInstall(activity, downloadUrl, "loansmaket");
                                                             }
                                                         }
                                                     });

@@ -41,6 +41,7 @@ import org.json.JSONObject;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * 登录注册
@@ -109,7 +110,7 @@ public class LoginActivity extends BaseNetActivity implements LoginView {
         if (userInfo.getData().getStatus() == 0) {
             sessionManager.setLoginState(0);
             MyApplication.userInfo = userInfo;
-            sessionManager.saveUserInfo(GsonUtil2.toJson(userInfo));
+            sessionManager.saveUserJson(GsonUtil2.toJson(userInfo));
             finish();
         } else if (userInfo.getData().getStatus() <= 2) {
             DialogUtils.showTwoButtonDialog(
@@ -121,7 +122,7 @@ public class LoginActivity extends BaseNetActivity implements LoginView {
                         @Override
                         public void onCancel(DialogInterface dialog) {
                             dialog.dismiss();
-                            DialogUtils.logDebug(userInfo.getUserId());
+                            DialogUtils.logDebug(userInfo.getText());
                         }
 
                         @Override
@@ -130,7 +131,7 @@ public class LoginActivity extends BaseNetActivity implements LoginView {
                         }
                     });
         } else {
-            DialogUtils.logDebug(userInfo.getUserId());
+            DialogUtils.logDebug(userInfo.getText());
 
 
         }
@@ -138,7 +139,7 @@ public class LoginActivity extends BaseNetActivity implements LoginView {
 
     @Override
     public void onLoginError(String errorMessage) {
-        if (errorMessage.contains("ERROR_MISSING_TELPHONE")) {
+        if (errorMessage != null && errorMessage.contains("ERROR_MISSING_TELPHONE")) {
         }
     }
 
@@ -162,9 +163,9 @@ public class LoginActivity extends BaseNetActivity implements LoginView {
             addSubscription(
                     ApiClient.getInstance()
                             .sendCheckCode(Encryptor.encrypt(jObject.toString()))
-                            .b(() -> onRetry())
-                            .d(() -> refresh())
-                            .b(new ErrorHandler(this.activity) {
+                            .doOnSubscribe(() -> onRetry())
+                            .doOnTerminate(() -> refresh())
+                            .subscribe(new ErrorHandler(this.activity) {
                                 @Override
                                 public void onNext(Object o) {
                                     handleCodeSent((UserInfo) o);
@@ -196,11 +197,11 @@ public class LoginActivity extends BaseNetActivity implements LoginView {
         addSubscription(
                 Observable
                         .interval(0, 1, TimeUnit.SECONDS)
-                        .d(bx.a_2.a())
-                        .a(bx.a_2.a())
-                        .r(elapsed -> totalSeconds - elapsed.intValue())
-                        .j(totalSeconds + 1)
-                        .b(new Subscriber() {
+                        .subscribeOn(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .map(elapsed -> totalSeconds - elapsed.intValue())
+                        .take(totalSeconds + 1)
+                        .subscribe(new Subscriber() {
                             @Override
                             public void onNext(Object o) {
                                 updateCountdown((Integer) o);

@@ -1,19 +1,19 @@
 package com.dk.loansmaket.activity;
 
-import functions.NoArgCallback;
+import rx.functions.Action0;
 
 /**
- * Adapts LoginActivity.refresh to a NoArgCallback and holds the activity for as long as the
+ * Adapts LoginActivity.refresh to an Action0 and holds the activity for as long as the
  * callback lives.
  */
-final class LoginCallbackC implements NoArgCallback {
+final class LoginCallbackC implements Action0 {
   private final LoginActivity loginActivity;
 
   private LoginCallbackC(LoginActivity loginActivity) {
     this.loginActivity = loginActivity;
   }
 
-  public static NoArgCallback create(LoginActivity loginActivity) {
+  public static Action0 create(LoginActivity loginActivity) {
     return new LoginCallbackC(loginActivity);
   }
 

@@ -1,19 +1,19 @@
 package com.dk.loansmaket.activity;
 
-import functions.NoArgCallback;
+import rx.functions.Action0;
 
 /**
- * Adapts LoginActivity.onRetry to a NoArgCallback and holds the activity for as long as the
+ * Adapts LoginActivity.onRetry to an Action0 and holds the activity for as long as the
  * callback lives.
  */
-final class LoginCallbackD implements NoArgCallback {
+final class LoginCallbackD implements Action0 {
   private final LoginActivity loginActivity;
 
   private LoginCallbackD(LoginActivity loginActivity) {
     this.loginActivity = loginActivity;
   }
 
-  public static NoArgCallback create(LoginActivity loginActivity) {
+  public static Action0 create(LoginActivity loginActivity) {
     return new LoginCallbackD(loginActivity);
   }
 

@@ -1,21 +1,21 @@
 package com.dk.loansmaket.activity;
 
-import functions.ValueMapper;
+import rx.functions.Func1;
 
-final class LoginLongFunction implements ValueMapper {
+final class LoginLongFunction implements Func1 {
   private final int sourceId;
 
   private LoginLongFunction(int sourceId) {
     this.sourceId = sourceId;
   }
 
-  public static ValueMapper create(int sourceId) {
+  public static Func1 create(int sourceId) {
     return new LoginLongFunction(sourceId);
   }
 
   @Override
   public Object call(Object value) {
     // The incoming value must be a Long; any other non-null type throws ClassCastException.
-    return LoginActivity.access$3400(sourceId, (Long) value);
+    return sourceId - ((Long) value).intValue();
   }
 }

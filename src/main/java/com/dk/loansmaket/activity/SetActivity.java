@@ -42,7 +42,7 @@ public class SetActivity extends BaseNetActivity {
         View viewContent = View.inflate(this, R.layout.sz_activity, null);
         unbinder = ButterKnife.bind(this, viewContent);
         contentLayout.addView(viewContent);
-        userStore = SessionManager.getInstance(activity);
+        userStore = SessionManager.getInstance(this);
     }
 
     @Override
@@ -76,16 +76,16 @@ public class SetActivity extends BaseNetActivity {
                 DialogUtils.startActivity(activity, AboutActivity.class, null);
                 break;
             case R.id.tvConfirm:
-                // Logout clears the stored token and the in-memory user. It passes the current
+                // Logout clears the user, stored and in memory. It passes the current
                 // config as "data", the same extra StartActivity gives HomeActivity.
-                userStore.setToken("");
+                userStore.saveUserJson("");
                 MyApplication.userInfo=null;
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("data", MyApplication.configListBean);
                 DialogUtils.startActivity(activity, HomeActivity.class, bundle);
-                // Other stacked screens are closed so back from Home does not reach the logged-in
-                // screens; finish() closes this one as well.
-                ActivityStack.getInstance().finishAllExcept(HomeActivity.class);
+                // The old, logged-in Home is closed so back from the new one does not reach it;
+                // finish() closes this one as well.
+                ActivityStack.getInstance().finishActivity(HomeActivity.class);
                 finish();
                 break;
         }

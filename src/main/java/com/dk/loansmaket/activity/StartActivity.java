@@ -122,10 +122,10 @@ public class StartActivity extends BaseNetActivity {
         launchImg = (ImageView) findViewById(R.id.launch_img);
         preferences = getSharedPreferences("config", MODE_PRIVATE);
         launchImg.setVisibility(View.VISIBLE);
-        userStore = SessionManager.getInstance(activity);
+        userStore = SessionManager.getInstance(this);
         // Restores the saved user; SetActivity reads MyApplication.userInfo to show or hide
         // logout.
-        MyApplication.userInfo = GsonUtil2.fromJson(userStore.getUserInfoJson(), UserInfo.class);
+        MyApplication.userInfo = GsonUtil2.fromJson(userStore.getUserJson(), UserInfo.class);
     }
 
     @Override
@@ -230,7 +230,7 @@ public class StartActivity extends BaseNetActivity {
      */
     private void loadLaunchImage() {
         addSubscription(
-                ApiClient.getInstance().isPretend(DialogUtils.getVersionName(activity), "0").b(
+                ApiClient.getInstance().isPretend(DialogUtils.getVersionName(activity), "0").subscribe(
                         new ErrorHandler<ApiResponse>(activity) {
 
                             @Override
@@ -275,7 +275,7 @@ public class StartActivity extends BaseNetActivity {
      */
     private void loadConfig() {
         addSubscription(
-                ApiClient.getInstance().getConfigList().b(
+                ApiClient.getInstance().getConfigList().subscribe(
                         new ErrorHandler<GetConfigListBean>(activity) {
 
                             @Override
@@ -290,7 +290,7 @@ public class StartActivity extends BaseNetActivity {
                                 // The list must hold at least four entries; indexes 0 to 3 each
                                 // give one cached URL field.
                                 AppConstants.cachedToken = config.getT().get(0).getUrl();
-                                AppConstants.cachedUrl2 = config.getT().get(1).getUrl();
+                                AppConstants.HOME_URL = config.getT().get(1).getUrl();
                                 AppConstants.cachedPhone = config.getT().get(2).getUrl();
                                 AppConstants.cachedNickname = config.getT().get(3).getUrl();
                                 // Stored globally so SetActivity can pass the same config to

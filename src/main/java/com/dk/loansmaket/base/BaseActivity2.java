@@ -21,12 +21,12 @@ import com.dk.loansmaket.bean.UserInfo;
 import com.kaopiz.kprogresshud.KProgressHUD;
 
 import rx.Subscription;
-import rxutil.SubscriptionGroup;
+import rx.subscriptions.CompositeSubscription;
 
 public abstract class BaseActivity2 extends AppCompatActivity {
     private KProgressHUD progressHud;
 
-    protected SubscriptionGroup subscriptions;
+    protected CompositeSubscription subscriptions;
     private Unbinder unbinder;
     private com.gyf.barlibrary.ImmersionBar immersionBar;
     private boolean immersionEnabled = true;
@@ -154,7 +154,7 @@ public abstract class BaseActivity2 extends AppCompatActivity {
 
     public void addSubscription(Subscription subscription) {
         if (this.subscriptions == null) {
-            subscriptions = new SubscriptionGroup();
+            subscriptions = new CompositeSubscription();
         }
         subscriptions.add(subscription);
     }

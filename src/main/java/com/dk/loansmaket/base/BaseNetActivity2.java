@@ -25,7 +25,7 @@ import com.dk.loansmaket.bean.UserInfo;
 import com.kaopiz.kprogresshud.KProgressHUD;
 
 import rx.Subscription;
-import rxutil.SubscriptionGroup;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Base screen with a shared title bar (title, left and right images) over a content frame that
@@ -40,7 +40,7 @@ public abstract class BaseNetActivity2 extends AppCompatActivity {
     public FrameLayout contentLayout;
     public FrameLayout titleLayout;
     private KProgressHUD progressHud;
-    protected SubscriptionGroup subscriptions;
+    protected CompositeSubscription subscriptions;
     private com.gyf.barlibrary.ImmersionBar immersionBar;
     private boolean immersionEnabled = true;
     public Activity activity;
@@ -199,7 +199,7 @@ public abstract class BaseNetActivity2 extends AppCompatActivity {
 
     public void addSubscription(Subscription subscription) {
         if (this.subscriptions == null) {
-            subscriptions = new SubscriptionGroup();
+            subscriptions = new CompositeSubscription();
         }
         subscriptions.add(subscription);
     }

@@ -20,8 +20,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import ax.RefreshLayout;
-import ba.OnRefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import butterknife.BindView;
 
@@ -239,19 +239,19 @@ public class OneFragment extends BaseFragment2 {
                 if(2==type){
                     // Reads the stored session again on every call, so a login made since the last
                     // call is picked up.
-                    MyApplication.userInfo = GsonUtil2.fromJson(sessionManager.getSession(), UserInfo.class);
+                    MyApplication.userInfo = GsonUtil2.fromJson(sessionManager.getUserJson(), UserInfo.class);
                     if(MyApplication.userInfo!=null) {
                         int userId = MyApplication.userInfo.getData().getUser().getId();
-                        String userName = MyApplication.userInfo.getData().getUser().getUserName();
+                        String userName = MyApplication.userInfo.getData().getUser().getName();
                         webView.loadUrl("javascript:setUserId('" + userId + "','" + escapeJs(userName) + "')");
                     }else {
                         webView.loadUrl("javascript:setUserId('','')");
                     }
                 }else {
-                    MyApplication.userInfo = GsonUtil2.fromJson(sessionManager.getSession(), UserInfo.class);
+                    MyApplication.userInfo = GsonUtil2.fromJson(sessionManager.getUserJson(), UserInfo.class);
                     if(MyApplication.userInfo!=null) {
                         int userId = MyApplication.userInfo.getData().getUser().getId();
-                        String userName = MyApplication.userInfo.getData().getUser().getUserName();
+                        String userName = MyApplication.userInfo.getData().getUser().getName();
                         webView.loadUrl("javascript:setUserId('" + userId + "','" + escapeJs(userName) + "')");
                     }else {
                         DialogUtils.startActivity(activity, LoginActivity.class, null);
@@ -263,6 +263,7 @@ public class OneFragment extends BaseFragment2 {
     public void notifyUpdate() {
         activity.runOnUiThread(new Runnable() {
             public void run() {
+                DialogUtils.startActivity(activity, LoginActivity.class, null);
             }
         });
     }

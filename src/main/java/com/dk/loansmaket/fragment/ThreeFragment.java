@@ -1,6 +1,7 @@
 package com.dk.loansmaket.fragment;
 
 import app.util.ActivityStack;
+import app.util.AppConstants;
 import app.util.DialogUtils;
 import app.util.GsonUtil2;
 import app.util.SessionManager;
@@ -43,8 +44,7 @@ public class ThreeFragment extends BaseFragment2 {
 
     private SessionManager sessionManager;
     /**
-     * Compared against each finished page's URL. While it is still empty, contains("") is true for
-     * every page, so every page counts as the main one.
+     * Compared against each finished page's URL; initView sets it to config entry 3.
      */
     String url = "";
     public void setUrl(String url) {
@@ -60,6 +60,7 @@ public class ThreeFragment extends BaseFragment2 {
     @SuppressLint({"AddJavascriptInterface", "SetJavaScriptEnabled"})
     @Override
     public void initView() {
+        url = AppConstants.cachedNickname;
         webView.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -142,10 +143,10 @@ public class ThreeFragment extends BaseFragment2 {
                 // The user is pushed after every finished load, because a newly loaded page starts
                 // without it. The session is read again here, so a fresh login shows up on the
                 // next page.
-                MyApplication.userInfo = GsonUtil2.fromJson(sessionManager.getSession(), UserInfo.class);
+                MyApplication.userInfo = GsonUtil2.fromJson(sessionManager.getUserJson(), UserInfo.class);
                 if(MyApplication.userInfo!=null) {
                     int userId = MyApplication.userInfo.getData().getUser().getId();
-                    String userName = MyApplication.userInfo.getData().getUser().getUserName();
+                    String userName = MyApplication.userInfo.getData().getUser().getName();
                     webView.loadUrl("javascript:setUserId('" + userId + "','" + escapeJs(userName) + "')");
                 }else {
                     webView.loadUrl("javascript:setUserId('','')");
@@ -203,19 +204,19 @@ public class ThreeFragment extends BaseFragment2 {
         activity.runOnUiThread(new Runnable() {
             public void run() {
                 if(2==type){
-                    MyApplication.userInfo = GsonUtil2.fromJson(sessionManager.getSession(), UserInfo.class);
+                    MyApplication.userInfo = GsonUtil2.fromJson(sessionManager.getUserJson(), UserInfo.class);
                     if(MyApplication.userInfo!=null) {
                         int userId = MyApplication.userInfo.getData().getUser().getId();
-                        String userName = MyApplication.userInfo.getData().getUser().getUserName();
+                        String userName = MyApplication.userInfo.getData().getUser().getName();
                         webView.loadUrl("javascript:setUserId('" + userId + "','" + escapeJs(userName) + "')");
                     }else {
                         webView.loadUrl("javascript:setUserId('','')");
                     }
                 }else {
-                    MyApplication.userInfo = GsonUtil2.fromJson(sessionManager.getSession(), UserInfo.class);
+                    MyApplication.userInfo = GsonUtil2.fromJson(sessionManager.getUserJson(), UserInfo.class);
                     if(MyApplication.userInfo!=null) {
                         int userId = MyApplication.userInfo.getData().getUser().getId();
-                        String userName = MyApplication.userInfo.getData().getUser().getUserName();
+                        String userName = MyApplication.userInfo.getData().getUser().getName();
                         webView.loadUrl("javascript:setUserId('" + userId + "','" + escapeJs(userName) + "')");
                     }else {
                         DialogUtils.startActivity(activity, LoginActivity.class, null);
@@ -227,6 +228,7 @@ public class ThreeFragment extends BaseFragment2 {
     public void notifyUpdate() {
         activity.runOnUiThread(new Runnable() {
             public void run() {
+                DialogUtils.startActivity(activity, LoginActivity.class, null);
             }
         });
     }
@@ -238,10 +240,10 @@ public class ThreeFragment extends BaseFragment2 {
         // reaches the page.
         activity.runOnUiThread(new Runnable() {
             public void run() {
-                MyApplication.userInfo = GsonUtil2.fromJson(sessionManager.getSession(), UserInfo.class);
+                MyApplication.userInfo = GsonUtil2.fromJson(sessionManager.getUserJson(), UserInfo.class);
                 if(MyApplication.userInfo!=null) {
                     int userId = MyApplication.userInfo.getData().getUser().getId();
-                    String userName = MyApplication.userInfo.getData().getUser().getUserName();
+                    String userName = MyApplication.userInfo.getData().getUser().getName();
                     webView.loadUrl("javascript:setUserId('" + userId + "','" + escapeJs(userName) + "')");
                 }else {
                     webView.loadUrl("javascript:setUserId('','')");
@@ -262,7 +264,7 @@ public class ThreeFragment extends BaseFragment2 {
                 // read the session again.
                 if(MyApplication.userInfo!=null) {
                     int userId = MyApplication.userInfo.getData().getUser().getId();
-                    String userName = MyApplication.userInfo.getData().getUser().getUserName();
+                    String userName = MyApplication.userInfo.getData().getUser().getName();
                     webView.loadUrl("javascript:setUserId('" + userId + "','" + escapeJs(userName) + "')");
                 }else {
                     webView.loadUrl("javascript:setUserId('','')");

@@ -6,9 +6,9 @@ import app.util.GsonUtil2;
 import app.util.SessionManager;
 import app.util.ActivityStack;
 
-import api.RefreshHeader;
-import api.RefreshLayout;
-import listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -78,7 +78,7 @@ public class TwoFragment extends BaseFragment2 {
 
     @SuppressLint({"AddJavascriptInterface", "SetJavaScriptEnabled"})
     @Override
-    public void initViews() {
+    public void initView() {
         clearWebCache();
             url=AppConstants.cachedPhone;
 
@@ -261,6 +261,7 @@ public class TwoFragment extends BaseFragment2 {
             @Override
 
             public void run() {
+                DialogUtils.startActivity(activity, LoginActivity.class, null);
             }
 
         });

@@ -72,7 +72,7 @@ public class DownLoadProgressbar extends View {
         canvas.drawRoundRect(progressRectF, radius, radius, paint);
         // 3.修正
         if (maxCount != currentCount) {
-            RectF rectF = new RectF(width * rate - radius, 0, width * rate - radius, height);
+            RectF rectF = new RectF(width * rate - radius, 0, width * rate, height);
             paint.setShader(getLinearGradient());
             canvas.drawRect(rectF, paint);
         }

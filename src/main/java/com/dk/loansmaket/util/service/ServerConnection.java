@@ -25,18 +25,19 @@ public class ServerConnection {
     private Handler statusHandler;
 
     public ServerConnection(String url) {
-        this.client = (new OkHttpClient.Builder()).b(3L, TimeUnit.SECONDS).c(true).build();
+        this.client = (new OkHttpClient.Builder()).readTimeout(3L, TimeUnit.SECONDS).retryOnConnectionFailure(true).build();
         this.url = url;
     }
 
     public void connect(ServerConnection.Listener listener) {
-        Request request = (new Request.Builder()).a(this.url).build();
-        this.socket = this.client.newWebSocket(request, new ServerConnection.SocketListener());
+        Request request = (new Request.Builder()).url(this.url).build();
         this.listener = listener;
         // These Handlers bind to the calling thread's Looper, so connect must be called on a
-        // thread that has one; listener callbacks arrive on that thread.
+        // thread that has one; listener callbacks arrive on that thread. They exist before the
+        // socket starts, so an early event finds them.
         this.messageHandler = new Handler(StringMessageHandler.create(this));
         this.statusHandler = new Handler(StatusMessageHandler.create(this));
+        this.socket = this.client.newWebSocket(request, new ServerConnection.SocketListener());
     }
 
     boolean onStringMessage(Message message) {
@@ -45,7 +46,8 @@ public class ServerConnection {
     }
 
     boolean onStatusMessage(Message message) {
-        this.listener.onStatusChanged((ServerConnection.ConnectionStatus)message.obj);
+        // The failure that disconnect's own cancel causes arrives after the listener is dropped.
+        if (this.listener != null) this.listener.onStatusChanged((ServerConnection.ConnectionStatus)message.obj);
         return true;
     }
 
@@ -54,7 +56,7 @@ public class ServerConnection {
      * connect throws, because socket is still null.
      */
     public void disconnect() {
-        this.socket.c();
+        this.socket.cancel();
         this.listener = null;
         this.messageHandler.removeCallbacksAndMessages((Object)null);
         this.statusHandler.removeCallbacksAndMessages((Object)null);
@@ -90,13 +92,9 @@ public class ServerConnection {
             ServerConnection.this.statusHandler.sendMessage(message);
         }
 
-        /**
-         * A failure tears the connection down instead of posting DISCONNECTED, so the listener is
-         * not told.
-         */
         @Override
         public void onFailure(WebSocket webSocket, Throwable t, Response response) {
-            ServerConnection.this.disconnect();
+            onClosed(webSocket, 0, null);
         }
     }
 

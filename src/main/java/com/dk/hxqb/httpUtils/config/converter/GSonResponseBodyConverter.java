@@ -8,7 +8,7 @@ import com.dk.hxqb.httpUtils.config.exception.LoginException;
 import com.dk.hxqb.httpUtils.config.exception.LoginNoTelException;
 import com.dk.hxqb.httpUtils.config.exception.ServiceException;
 import com.dk.hxqb.util.CommUtils;
-import com.dk.hxqb.util.SharedPreferencesUtils;
+import app.util.SessionManager;
 import com.google.gson.Gson;
 
 import java.io.IOException;
@@ -68,7 +68,7 @@ final class GSonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
                     MyApplication.user = null;
                     // The stored copy is cleared too, so the in-memory and persisted user both end
                     // up empty.
-                    new SharedPreferencesUtils(MyApplication.getInstance().getApplicationContext()).setUSER("");
+                    new SessionManager(MyApplication.getInstance().getApplicationContext()).saveUserJson("");
                     if (!"SYSTEM_ERROR".equals(info.optString("status"))) {
                         CommUtils.showActivity(MyApplication.getInstance().getApplicationContext(), LoginActivity.class, null);
                     }

@@ -1,0 +1,37 @@
+package com.dk.loansmaket.fragment;
+
+import android.webkit.JavascriptInterface;
+
+import app.util.DialogUtils;
+
+/**
+ * TwoFragment's JavaScript bridge, registered as "android" by TwoFragment.initView. Its methods run
+ * off the UI thread; TwoFragment posts its work to the activity.
+ */
+class Logger2 {
+    TwoFragment fragment;
+
+    public Logger2(TwoFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @JavascriptInterface
+    public void showToast(String message) {
+        DialogUtils.logDebug(message);
+    }
+
+    @JavascriptInterface
+    public void getUserId(int type) {
+        fragment.syncUserInfo(type);
+    }
+
+    @JavascriptInterface
+    public void goLoginPage() {
+        fragment.onResumeUi();
+    }
+
+    @JavascriptInterface
+    public void goWebActivity(String url) {
+        fragment.openWebPage(url);
+    }
+}

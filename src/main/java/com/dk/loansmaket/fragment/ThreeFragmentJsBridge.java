@@ -1,0 +1,32 @@
+package com.dk.loansmaket.fragment;
+
+import android.webkit.JavascriptInterface;
+
+import app.util.DialogUtils;
+
+/**
+ * Registered as "android" by ThreeFragment.initView. Its methods run off the UI thread;
+ * ThreeFragment posts its work to the activity.
+ */
+class ThreeFragmentJsBridge {
+    ThreeFragment fragment;
+
+    public ThreeFragmentJsBridge(ThreeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @JavascriptInterface
+    public void showToast(String message) {
+        DialogUtils.logDebug(message);
+    }
+
+    @JavascriptInterface
+    public void getUserId(int type) {
+        fragment.loadUserId(type);
+    }
+
+    @JavascriptInterface
+    public void goLoginPage() {
+        fragment.notifyUpdate();
+    }
+}
