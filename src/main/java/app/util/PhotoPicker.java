@@ -270,7 +270,7 @@ public class PhotoPicker {
                     Log.i("CompressTag", "#############options##压缩图片的质量:" + options);
                     //这里压缩options%，把压缩后的数据存放到baos中
                     image.compress(Bitmap.CompressFormat.JPEG, options, baos);
-                    if (options < 90) {
+                    if (options == 0) {
                         break;
                     }
                 }

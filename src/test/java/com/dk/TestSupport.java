@@ -38,6 +38,17 @@ public final class TestSupport {
         return server;
     }
 
+    /** Runs the action while the stand-in API server is down (requests fail), then starts it again. */
+    public static synchronized void serverDown(Runnable action) {
+        server().stop();
+        try {
+            action.run();
+        } finally {
+            server = null;
+            server();
+        }
+    }
+
     /** Runs the main looper (real time and its clock) until the condition holds. */
     public static void waitFor(BooleanSupplier condition, long millis) {
         long deadline = System.currentTimeMillis() + millis;
