@@ -86,6 +86,12 @@ public class ServerConnection {
             ServerConnection.this.messageHandler.sendMessage(message);
         }
 
+        // Answers the peer's close, so OkHttp reports onClosed.
+        @Override
+        public void onClosing(WebSocket webSocket, int code, String reason) {
+            webSocket.close(code, reason);
+        }
+
         @Override
         public void onClosed(WebSocket webSocket, int code, String reason) {
             Message message = ServerConnection.this.statusHandler.obtainMessage(0, ServerConnection.ConnectionStatus.DISCONNECTED);
