@@ -97,7 +97,7 @@ public class PermissionHelper {
 
     /**
      * Hands the system's answer to the callback waiting under requestCode: onGranted when all were
-     * granted, else onDenied with the denied ones.
+     * granted, else onDenied with the denied ones (none for a cancelled request).
      */
     public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         PermissionCallback callback = PENDING.remove(requestCode);
@@ -113,7 +113,7 @@ public class PermissionHelper {
                 denied.add(permissions[i]);
             }
         }
-        if (denied.isEmpty()) {
+        if (denied.isEmpty() && !granted.isEmpty()) {
             callback.onGranted(requestCode, granted);
         } else {
             callback.onDenied(requestCode, denied);

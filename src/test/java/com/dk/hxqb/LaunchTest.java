@@ -1,0 +1,50 @@
+package com.dk.hxqb;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+import android.content.Intent;
+import app.util.AppConstants;
+import com.dk.TestSupport;
+import com.dk.hxqb.activity.*;
+import java.util.Arrays;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** H1 Launch. */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+
+    /** H1 Launch: user, config and pretend switch stored, Home opened. */
+    @Test
+    public void launchLoadsConfigAndOpensHome() {
+        int id = Hx.login().getT().getUser().getUserId();
+        MyApplication.user = null;
+        String b = TestSupport.server().baseUrl() + "page/";
+        AppConstants.pageState = AppConstants.cachedToken = AppConstants.HOME_URL = AppConstants.cachedPhone = AppConstants.cachedNickname = "";
+        MyApplication.getConfigListBean = null;
+        StartActivity start = Hx.start(StartActivity.class, null);
+        assertEquals(id, MyApplication.user.getT().getUser().getUserId());
+        assertTrue(TestSupport.followNext(start, 10000) instanceof HomeActivity);
+        assertTrue(start.isFinishing());
+        assertEquals(Arrays.asList(b + "home.html", b + "loans.html", b + "cards.html", b + "mine.html"),
+                Arrays.asList(AppConstants.cachedToken, AppConstants.HOME_URL, AppConstants.cachedPhone, AppConstants.cachedNickname));
+        assertEquals(4, MyApplication.getConfigListBean.getT().size());
+        assertEquals("2", AppConstants.pageState);
+    }
+
+    /** H1 Launch: a failed request still opens Home. */
+    @Test
+    public void failedConfigStillOpensHome() {
+        Hx.reset();
+        TestSupport.serverDown(() -> {
+            StartActivity start = Hx.start(StartActivity.class, null);
+            Intent[] next = new Intent[1];
+            TestSupport.waitFor(() -> (next[0] = shadowOf(start).getNextStartedActivity()) != null, 10000);
+            assertEquals(HomeActivity.class.getName(), next[0].getComponent().getClassName());
+            assertTrue(start.isFinishing());
+            assertEquals("网络连接失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+        });
+    }
+}
