@@ -26,7 +26,6 @@ public class StartApp {
                 ? com.dk.loansmaket.activity.StartActivity.class
                 : com.dk.hxqb.activity.StartActivity.class;
         Activity top = TestSupport.followNext(Robolectric.buildActivity(start).setup().get(), 30000);
-        TestSupport.waitFor(() -> false || true, 0);
         long until = System.currentTimeMillis() + 1500;
         TestSupport.waitFor(() -> System.currentTimeMillis() > until, 5000);
         System.out.println("On top: " + top.getClass().getName());
