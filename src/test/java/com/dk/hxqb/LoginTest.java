@@ -51,7 +51,7 @@ public class LoginTest {
     public void codeThenLogIn() {
         assertFalse(requestCode("13912340001").isShowing());
         assertFalse(getCode.isEnabled());
-        assertEquals("60秒后重发", getCode.getText().toString());
+        TestSupport.waitFor(() -> "60秒后重发".equals(getCode.getText().toString()), 3000);
         TestSupport.waitFor(() -> "59秒后重发".equals(getCode.getText().toString()), 3000);
         logIn(TestSupport.server().lastCode("13912340001"));
         TestSupport.waitFor(a::isFinishing, 5000);
