@@ -42,6 +42,9 @@ import org.robolectric.shadows.ShadowToast;
 /** U1 DialogUtils: request params, navigation, app info, keyboard, WeChat, APK download. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogUtilsAppTest {
+    @org.junit.Rule
+    public final org.junit.rules.TestRule settled = com.dk.TestSupport.settled();
+
     private final Application app = RuntimeEnvironment.getApplication();
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 

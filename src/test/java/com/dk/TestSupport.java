@@ -17,6 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 
 import stubs.server.ApiServer;
@@ -47,6 +49,21 @@ public final class TestSupport {
             server = null;
             server();
         }
+    }
+
+    /**
+     * A rule that, after each test, waits for the app's plain worker threads (update check, APK
+     * download) to end and runs what they posted, so nothing lands in the next test's set-up.
+     */
+    public static TestRule settled() {
+        return new ExternalResource() {
+            @Override
+            protected void after() {
+                waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+                        .noneMatch(t -> t.isAlive() && t.getName().startsWith("Thread-")), 15000);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        };
     }
 
     /** Runs the main looper (real time and its clock) until the condition holds. */

@@ -31,6 +31,9 @@ import org.robolectric.shadows.*;
 /** H12 CommUtils helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class CommUtilsTest implements ConfirmListener, PasswordInputListener {
+    @org.junit.Rule
+    public final org.junit.rules.TestRule settled = com.dk.TestSupport.settled();
+
     private final StringBuilder log = new StringBuilder();
 
     @Override

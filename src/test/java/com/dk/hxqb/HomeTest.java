@@ -24,6 +24,9 @@ import org.robolectric.shadows.*;
 /** H2 Home, H3 Update, H5 personal centre, H6 MineFragment. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
+    @org.junit.Rule
+    public final org.junit.rules.TestRule settled = com.dk.TestSupport.settled();
+
     private static final Class<?>[] TABS = {OneFragment.class, TwoFragment.class, ThreeFragment.class, FourFragment.class, MineFragment.class};
     private HomeActivity home;
 

@@ -15,6 +15,9 @@ import org.robolectric.shadows.ShadowToast;
 /** H1 Launch. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
+    @org.junit.Rule
+    public final org.junit.rules.TestRule settled = com.dk.TestSupport.settled();
+
 
     /** H1 Launch: user, config and pretend switch stored, Home opened. */
     @Test

@@ -17,6 +17,9 @@ import org.robolectric.*;
 /** H8-H10 Settings and other screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
+    @org.junit.Rule
+    public final org.junit.rules.TestRule settled = com.dk.TestSupport.settled();
+
     private String page;
 
     @Before

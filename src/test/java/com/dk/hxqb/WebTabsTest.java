@@ -25,6 +25,9 @@ import org.robolectric.shadows.ShadowWebView;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WebTabsTest.Loads.class)
 public class WebTabsTest {
+    @org.junit.Rule
+    public final org.junit.rules.TestRule settled = com.dk.TestSupport.settled();
+
     private static final Class<?>[] TABS = {OneFragment.class, TwoFragment.class, ThreeFragment.class};
     private ActivityController<HomeActivity> home;
     private String[] urls;

@@ -38,6 +38,9 @@ import org.robolectric.shadows.ShadowDialog;
 /** L5-L8: personal centre, login, settings, about and business cooperation. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
+    @org.junit.Rule
+    public final org.junit.rules.TestRule settled = com.dk.TestSupport.settled();
+
     private static int phones = 0;
 
     private static View four(HomeActivity h) {

@@ -53,6 +53,9 @@ import org.robolectric.shadows.ShadowProcess;
 /** L1-L3: launch, Home tabs, permissions, double-back exit, update check. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchHomeTest {
+    @org.junit.Rule
+    public final org.junit.rules.TestRule settled = com.dk.TestSupport.settled();
+
 
     private static Intent launch() {
         StartActivity s = Robolectric.buildActivity(StartActivity.class).setup().get();

@@ -38,6 +38,9 @@ import org.robolectric.util.ReflectionHelpers;
 /** L4, L9, L10: the web tabs and their bridges, the web screens, the AgentWeb screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WebTest {
+    @org.junit.Rule
+    public final org.junit.rules.TestRule settled = com.dk.TestSupport.settled();
+
     private static final int[] TABS = {R.id.tab1, R.id.tab2, R.id.tab3};
     private static final Class<?>[] FRAGS = {OneFragment.class, TwoFragment.class, ThreeFragment.class};
 
