@@ -53,7 +53,8 @@ public final class TestSupport {
 
     /**
      * A rule that, after each test, waits for the app's plain worker threads (update check, APK
-     * download) to end and runs what they posted, so nothing lands in the next test's set-up.
+     * download) to end and runs what they and the screens posted (delayed frames included), so
+     * nothing lands in the next test's set-up.
      */
     public static TestRule settled() {
         return new ExternalResource() {
@@ -61,7 +62,7 @@ public final class TestSupport {
             protected void after() {
                 waitFor(() -> Thread.getAllStackTraces().keySet().stream()
                         .noneMatch(t -> t.isAlive() && t.getName().startsWith("Thread-")), 15000);
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             }
         };
     }
