@@ -14,6 +14,7 @@ import com.dk.hxqb.bean.UserInfoBean;
 import com.dk.hxqb.httpUtils.api.ApiModel;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.*;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Helpers shared by the hxqb tests. */
 final class Hx {
@@ -57,6 +58,13 @@ final class Hx {
     static void back(Activity a) {
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle();
+    }
+
+    /** BACK to a view's own key listener (a WebView hands dispatchKeyEvent to its engine). */
+    static void back(View v) {
+        View.OnKeyListener keys = ReflectionHelpers.getField(ReflectionHelpers.getField(v, "mListenerInfo"), "mOnKeyListener");
+        assertTrue(keys.onKey(v, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         idle();
     }
 

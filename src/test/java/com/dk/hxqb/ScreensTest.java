@@ -69,6 +69,9 @@ public class ScreensTest {
             @SuppressWarnings("unchecked")
             Activity a = Hx.start((Class<Activity>) s[0], null);
             assertEquals(s[1], Hx.text(a.findViewById(R.id.title_middle)));
+            if (s[0] == AboutActivity.class) {
+                assertEquals("贷款超市\nV1.0", Hx.text(((ViewGroup) a.findViewById(R.id.content)).getChildAt(0)));
+            }
             View back = a.findViewById(R.id.img_left);
             assertTrue(Hx.on(back));
             Hx.click(back);

@@ -124,7 +124,7 @@ public class WebTabsTest {
             open(w, other);
             assertTrue(bar());
             assertFalse(Hx.on(p.findViewById(R.id.img_left)));
-            Hx.back(home.get());
+            Hx.back(w);
             assertEquals(urls[i], w.getUrl());
             assertEquals(2, pull(p));
             assertEquals(urls[i], Loads.URLS.get(Loads.URLS.size() - 2));
@@ -143,7 +143,7 @@ public class WebTabsTest {
         open(w, "about:blank");
         assertFalse(bar());
         assertFalse(Hx.on(page(2).findViewById(R.id.ll_head)));
-        Hx.back(home.get());
+        Hx.back(w);
         assertEquals(urls[2], w.getUrl());
         shadowOf(w).getWebViewClient().onPageFinished(w, urls[2]);
         assertTrue(Hx.on(page(2).findViewById(R.id.ll_head)));

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,14 +18,14 @@ import app.util.AppConstants;
 import app.util.SessionManager;
 
 import com.dk.TestSupport;
-import com.dk.loansmaket.activity.AboutActivity;
+import com.dk.hxqb.activity.AboutActivity;
+import com.dk.hxqb.fragment.MineFragment;
 import com.dk.loansmaket.activity.ComWebActivity;
 import com.dk.loansmaket.activity.HomeActivity;
 import com.dk.loansmaket.activity.LoginActivity;
 import com.dk.loansmaket.activity.SetActivity;
 import com.dk.loansmaket.activity.SwhzActivity;
 import com.dk.loansmaket.fragment.FourFragment;
-import com.dk.loansmaket.fragment.MineFragment;
 
 import java.util.Arrays;
 
@@ -195,6 +196,9 @@ public class AccountTest {
             Activity a = Robolectric.buildActivity(c).setup().get();
             String title = c == AboutActivity.class ? "关于我们" : a.getString(R.string.swhz);
             assertEquals(title, ((TextView) a.findViewById(R.id.title_middle)).getText().toString());
+            if (c == AboutActivity.class) {
+                assertEquals("贷款超市\nV1.0", ((TextView) ((ViewGroup) a.findViewById(R.id.content)).getChildAt(0)).getText().toString());
+            }
             Lm.click(a, R.id.img_left);
             assertTrue(a.isFinishing());
         }

@@ -24,12 +24,12 @@ import app.util.DialogUtils;
 import app.util.SessionManager;
 
 import com.dk.TestSupport;
+import com.dk.hxqb.fragment.MineFragment;
 import com.dk.loansmaket.activity.HomeActivity;
 import com.dk.loansmaket.activity.StartActivity;
 import com.dk.loansmaket.activity.WebActivity;
 import com.dk.loansmaket.bean.GetConfigListBean;
 import com.dk.loansmaket.fragment.FourFragment;
-import com.dk.loansmaket.fragment.MineFragment;
 import com.dk.loansmaket.fragment.OneFragment;
 import com.dk.loansmaket.fragment.ThreeFragment;
 import com.dk.loansmaket.fragment.TwoFragment;

@@ -15,7 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dk.loansmaket.activity.AboutActivity;
+import com.dk.hxqb.activity.AboutActivity;
 import com.dk.loansmaket.util.permission.PermissionHelper;
 import com.dk.loansmaket.view.CircleRingView;
 import com.dk.loansmaket.view.CircleView;

@@ -1,12 +1,14 @@
 package com.dk.hxqb.activity;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.dk.hxqb.R;
 import com.dk.hxqb.base.BaseNetActivity;
+import com.dk.hxqb.util.CommUtils;
 
 /**
- * 关于我们: 标题栏带返回, 内容为静态布局
+ * 关于我们: 标题栏带返回, 内容为应用名称和版本号
  */
 public class AboutActivity extends BaseNetActivity {
 
@@ -18,6 +20,8 @@ public class AboutActivity extends BaseNetActivity {
 
     @Override
     public void addView() {
-        mFrameContent.addView(View.inflate(this, R.layout.swhz_activity, null));
+        TextView about = (TextView) View.inflate(this, R.layout.about_activity, null);
+        about.append("\nV" + CommUtils.getLocalVersionName(this));
+        mFrameContent.addView(about);
     }
 }

@@ -6,7 +6,6 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -119,19 +118,8 @@ public class HomeActivity extends BaseActivity2 implements View.OnClickListener 
         PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
-    /**
-     * BACK first steps back in the visible tab's web history; with none left, two presses exit.
-     */
     @Override
     public void onBackPressed() {
-        for (Fragment fragment : baseFragments) {
-            View page = fragment.isVisible() ? fragment.getView() : null;
-            WebView webView = page != null ? (WebView) page.findViewById(R.id.webView) : null;
-            if (webView != null && webView.canGoBack()) {
-                webView.goBack();
-                return;
-            }
-        }
         finishApp();
     }
 

@@ -28,7 +28,7 @@ import com.dk.loansmaket.bean.ApiResponse;
 import com.dk.loansmaket.bean.GetConfigListBean;
 import com.dk.loansmaket.bean.UserInfo;
 import com.dk.loansmaket.fragment.FourFragment;
-import com.dk.loansmaket.fragment.MineFragment;
+import com.dk.hxqb.fragment.MineFragment;
 import com.dk.loansmaket.fragment.OneFragment;
 import com.dk.loansmaket.fragment.ThreeFragment;
 import com.dk.loansmaket.fragment.TwoFragment;

@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import com.dk.hxqb.activity.AboutActivity;
 import com.dk.loansmaket.MyApplication;
 import com.dk.loansmaket.R;
 import com.dk.loansmaket.base.BaseNetActivity;
