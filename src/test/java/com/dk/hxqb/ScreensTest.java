@@ -79,12 +79,13 @@ public class ScreensTest {
         }
     }
 
-    /** H9 WebActivityHasHeader: page from extras, title from page, arrow back then close. */
+    /** H9 WebActivityHasHeader: page from extras, one BACK press steps back once, title from page, arrow back then close. */
     @Test
     public void webActivityHasHeader() {
         GetConfigListBean config = GsonUtil2.fromJson("{\"t\":[{\"url\":\"" + page + "home.html\"}]}", GetConfigListBean.class);
         View c = Hx.start(WebActivityHasHeader.class, intent(WebActivityHasHeader.class).putExtra("data", config)).findViewById(R.id.content);
         assertEquals(page + "home.html", shadowOf(Hx.webView(c)).getLastLoadedUrl());
+        TestSupport.backOnce(Hx.webView(c));
         WebActivityHasHeader a = Hx.start(WebActivityHasHeader.class, intent(WebActivityHasHeader.class).putExtra("web_url", page + "a.html"));
         c = a.findViewById(R.id.content);
         WebView w = Hx.webView(c);

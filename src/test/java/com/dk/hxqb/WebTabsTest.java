@@ -107,7 +107,7 @@ public class WebTabsTest {
         return Loads.URLS.size() - n;
     }
 
-    /** H4 Tabs 1-2: title, bar, arrow and refresh follow the page; back; pull reloads. */
+    /** H4 Tabs 1-2: title, bar, arrow and refresh follow the page; back; pull reloads, then refreshes the loaded page. */
     @Test
     public void tabsOneTwoFollowPages() {
         for (int i = 0; i < 2; i++) {
@@ -126,10 +126,25 @@ public class WebTabsTest {
             assertFalse(Hx.on(p.findViewById(R.id.img_left)));
             Hx.back(w);
             assertEquals(urls[i], w.getUrl());
-            assertEquals(2, pull(p));
-            assertEquals(urls[i], Loads.URLS.get(Loads.URLS.size() - 2));
+            assertEquals(1, pull(p));
+            assertEquals(urls[i], last());
+            shadowOf(w).getWebViewClient().onPageFinished(w, urls[i]);
             assertEquals("javascript:refresh('')", last());
             assertFalse(w.canGoBack());
+        }
+    }
+
+    /** H4 Tabs 1-3: one BACK press steps back one page; links to other sites open in ComWebActivity, own-site links stay. */
+    @Test
+    public void backAndLinks() {
+        for (int i = 0; i < 3; i++) {
+            WebView w = tab(i);
+            TestSupport.backOnce(w);
+            assertFalse(shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, urls[i] + "x/own.html"));
+            assertTrue(shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, "http://elsewhere.example/"));
+            Intent next = Hx.app().getNextStartedActivity();
+            assertEquals(ComWebActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals("http://elsewhere.example/", next.getStringExtra("url"));
         }
     }
 

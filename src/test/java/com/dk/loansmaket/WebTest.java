@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
@@ -18,6 +20,7 @@ import android.widget.TextView;
 import app.util.AppConstants;
 import app.util.SessionManager;
 
+import com.dk.TestSupport;
 import com.dk.loansmaket.activity.ComWebActivity;
 import com.dk.loansmaket.activity.HomeActivity;
 import com.dk.loansmaket.activity.LoginActivity;
@@ -26,6 +29,9 @@ import com.dk.loansmaket.activity.WebActivityHasHeader;
 import com.dk.loansmaket.fragment.OneFragment;
 import com.dk.loansmaket.fragment.ThreeFragment;
 import com.dk.loansmaket.fragment.TwoFragment;
+
+import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,7 +85,7 @@ public class WebTest {
         }
     }
 
-    /** L4 Web tabs: logged in the user goes to the page; the bottom bar follows the page; pull to refresh reloads; tab 3 pushes the user after a load and on resume. */
+    /** L4 Web tabs: logged in the user goes to the page; the bottom bar follows the page; pull to refresh reloads, then refreshes the loaded page; tab 3 pushes the user after a load and on resume. */
     @Test
     public void tabRules() throws Exception {
         ActivityController<HomeActivity> c = Lm.homeC(true);
@@ -116,8 +122,32 @@ public class WebTest {
         for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_MOVE, 600}, {MotionEvent.ACTION_UP, 600}}) {
             pull.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 10, 10 + e[1], 0));
         }
-        Lm.fastWait(() -> "javascript:refresh('')".equals(last(w)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(urls[0], last(w));
+        shadowOf(w).getWebViewClient().onPageFinished(w, urls[0]);
+        assertEquals("javascript:refresh('')", last(w));
         assertTrue(shadowOf(w).wasClearCacheCalled());
+    }
+
+    /** L4, L9 BACK and links: one press steps back one page in each tab and web screen; tab links to other sites open in ComWebActivity. */
+    @Test
+    public void backAndLinks() {
+        HomeActivity h = Lm.home(false);
+        String[] urls = {AppConstants.HOME_URL, AppConstants.cachedPhone, AppConstants.cachedNickname};
+        for (int i = 0; i < 3; i++) {
+            WebView w = tab(h, i);
+            TestSupport.backOnce(w);
+            assertFalse(shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, urls[i] + "?sub"));
+            assertTrue(shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, "http://elsewhere.example/"));
+            Intent c = shadowOf(h).getNextStartedActivity();
+            assertEquals(ComWebActivity.class.getName(), c.getComponent().getClassName());
+            assertEquals("http://elsewhere.example/", c.getStringExtra("url"));
+        }
+        Bundle b = new Bundle();
+        b.putSerializable("data", Lm.reset(false));
+        for (Class<? extends Activity> c : Arrays.asList(WebActivity.class, WebActivityHasHeader.class)) {
+            TestSupport.backOnce(Robolectric.buildActivity(c, new Intent().putExtras(b)).setup().get().findViewById(R.id.webView));
+        }
     }
 
     /** L9 WebActivity: loads entry 0 of "data" ("web_url" wins), keeps links inside, back goes back then finishes. */

@@ -91,7 +91,7 @@ public class WebActivityHasHeader extends BaseNetActivity2 {
                 // Only the first event of a back press moves back in history. Returning false
                 // otherwise lets the activity handle back itself.
                 if (keyCode == KeyEvent.KEYCODE_BACK
-                        && event.getRepeatCount() == 0) {
+                        && event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
                     if (webView != null && webView.canGoBack()) {
                         webView.goBack();
                         return true;

@@ -80,6 +80,9 @@ public class OneFragment extends BaseFragment {
         return R.layout.webview_bf;
     }
 
+    // A script asked for with a load; onPageFinished runs it once that page has loaded.
+    private String pendingScript;
+
     @SuppressLint({"AddJavascriptInterface", "SetJavaScriptEnabled"})
     @Override
     public void initData() {
@@ -99,7 +102,7 @@ public class OneFragment extends BaseFragment {
         webView.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
-                if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getRepeatCount() == 0) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyEvent.getRepeatCount() == 0) {
 
                     if (webView != null) {
                         if (webView.canGoBack()) {
@@ -121,7 +124,7 @@ public class OneFragment extends BaseFragment {
 
                         clear();
                         webView.loadUrl(web_url);
-                        webView.loadUrl("javascript:refresh('')");
+                        pendingScript = "javascript:refresh('')";
                         refreshLayout.C();
                     }
                 }, 1000);
@@ -142,6 +145,17 @@ public class OneFragment extends BaseFragment {
         settings.setSupportZoom(true);
         webView.addJavascriptInterface(new OneFragmentJs(this), "android");
         webView.setWebViewClient(new WebViewClient() {
+            // Only pages of the tab's own site stay here, with the "android" bridge; links to
+            // other sites open in ComWebActivity, which has none.
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (isSameOriginAsWebUrl(url)) {
+                    return false;
+                }
+                goWebActivity(url);
+                return true;
+            }
+
             @Override
             public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
                 Log.i("swt-onPageStarted", s);
@@ -169,10 +183,14 @@ public class OneFragment extends BaseFragment {
                     openRefresh(false);
                 }
                 super.onPageFinished(webView, url);
+                if (pendingScript != null) {
+                    webView.loadUrl(pendingScript);
+                    pendingScript = null;
+                }
             }
         });
         webView.loadUrl(web_url);
-        webView.loadUrl("javascript:showAlert()");
+        pendingScript = "javascript:showAlert()";
     }
 
     private Long firstTime = 0L;

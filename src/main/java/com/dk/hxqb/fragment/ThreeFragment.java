@@ -18,6 +18,7 @@ import butterknife.BindView;
 
 import com.dk.hxqb.MyApplication;
 import com.dk.hxqb.R;
+import com.dk.hxqb.activity.ComWebActivity;
 import com.dk.hxqb.activity.LoginActivity;
 import com.dk.hxqb.base.BaseFragment;
 import com.dk.hxqb.bean.UserInfoBean;
@@ -61,6 +62,9 @@ public class ThreeFragment extends BaseFragment {
         return R.layout.webview_bf;
     }
 
+    // A script asked for with a load; onPageFinished runs it once that page has loaded.
+    private String pendingScript;
+
     /**
      * The JavaScript bridge is registered before the first loadUrl, so the first page load starts
      * with window.android already defined.
@@ -75,7 +79,7 @@ public class ThreeFragment extends BaseFragment {
                 boolean falg = false;
                 // A repeat count of 0 means holding the back key steps back only once. Returning
                 // false when there is no web history leaves the back key to the host.
-                if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
+                if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_DOWN && (event.getRepeatCount() == 0)) {
                     // 监控 back 事件，网页可后退时后退
                     if (webView != null && webView.canGoBack()) {
                         webView.goBack();
@@ -120,6 +124,19 @@ public class ThreeFragment extends BaseFragment {
         //此处添加js
         webView.addJavascriptInterface(new ThreeFragmentJs(ThreeFragment.this), "android");
         webView.setWebViewClient(new WebViewClient() {
+            // Only pages of the tab's own site stay here, with the "android" bridge; links to
+            // other sites open in ComWebActivity, which has none.
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (isOwnPage(url)) {
+                    return false;
+                }
+                Bundle bundle = new Bundle();
+                bundle.putString("url", url);
+                CommUtils.showActivity(mActivity, ComWebActivity.class, bundle);
+                return true;
+            }
+
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 Log.i("swt-onPageStarted", url);
@@ -146,6 +163,10 @@ public class ThreeFragment extends BaseFragment {
                     ll_head.setVisibility(View.GONE);
                 }
                 super.onPageFinished(view, url);
+                if (pendingScript != null) {
+                    view.loadUrl(pendingScript);
+                    pendingScript = null;
+                }
                 Log.i("swt-onPageFinished", url);
                 // The stored user is re-read on every finished page, so a login done elsewhere
                 // shows up. MyApplication.user and the imported user are the same static field.
@@ -167,7 +188,7 @@ public class ThreeFragment extends BaseFragment {
 
         });
         webView.loadUrl(web_url);
-        webView.loadUrl("javascript:showAlert()");
+        pendingScript = "javascript:showAlert()";
     }
 
     private boolean isOwnPage(String pageUrl) {

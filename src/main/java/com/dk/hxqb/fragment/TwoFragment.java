@@ -97,6 +97,9 @@ public class TwoFragment extends BaseFragment {
         webView.clearSslPreferences();//重置证书
     }
 
+    // A script asked for with a load; onPageFinished runs it once that page has loaded.
+    private String pendingScript;
+
     @Override
     @SuppressLint({"AddJavascriptInterface", "SetJavaScriptEnabled"})
     public void initData() {
@@ -116,7 +119,7 @@ public class TwoFragment extends BaseFragment {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 boolean falg = false;
-                if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
+                if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_DOWN && (event.getRepeatCount() == 0)) {
                     // 监控 back 事件，网页可后退时后退
                     if (webView != null && webView.canGoBack()) {
                         webView.goBack();
@@ -138,7 +141,7 @@ public class TwoFragment extends BaseFragment {
                     public void run() {
                         clear();
                         webView.loadUrl(web_url);
-                        webView.loadUrl("javascript:refresh('')");
+                        pendingScript = "javascript:refresh('')";
                         refreshLayout.C();
                     }
                 }, 1000);
@@ -165,6 +168,17 @@ public class TwoFragment extends BaseFragment {
         //此处添加js
         webView.addJavascriptInterface(new TwoFragmentJs(TwoFragment.this), "android");
         webView.setWebViewClient(new WebViewClient() {
+            // Only pages of the tab's own site stay here, with the "android" bridge; links to
+            // other sites open in ComWebActivity, which has none.
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (isOwnPage(url)) {
+                    return false;
+                }
+                goWebActivity(url);
+                return true;
+            }
+
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 Log.i("swt-onPageStarted", url);
@@ -195,10 +209,14 @@ public class TwoFragment extends BaseFragment {
                     openRefresh(false);
                 }
                 super.onPageFinished(view, url);
+                if (pendingScript != null) {
+                    view.loadUrl(pendingScript);
+                    pendingScript = null;
+                }
             }
         });
         webView.loadUrl(web_url);
-        webView.loadUrl("javascript:showAlert()");
+        pendingScript = "javascript:showAlert()";
     }
 
     /**

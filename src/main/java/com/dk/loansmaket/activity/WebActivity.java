@@ -60,7 +60,7 @@ public class WebActivity extends BaseNetActivity2 {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if ((keyCode == KeyEvent.KEYCODE_BACK)
-                        && (event.getRepeatCount() == 0)) {
+                        && event.getAction() == KeyEvent.ACTION_DOWN && (event.getRepeatCount() == 0)) {
                     if (null != webView && webView.canGoBack()) {
                         webView.goBack();
                         return true;

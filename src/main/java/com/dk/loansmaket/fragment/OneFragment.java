@@ -9,8 +9,10 @@ import app.util.SessionManager;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -88,6 +90,9 @@ public class OneFragment extends BaseFragment2 {
     }
 
 
+    // A script asked for with a load; onPageFinished runs it once that page has loaded.
+    private String pendingScript;
+
     @SuppressLint({"AddJavascriptInterface", "SetJavaScriptEnabled"})
     @Override
     public void initView() {
@@ -108,7 +113,7 @@ public class OneFragment extends BaseFragment2 {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Checking for repeat count 0 makes a held key step back only once. Returning
                 // false when there is no history leaves the back key to the activity.
-                if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
                     if (webView != null && webView.canGoBack()) {
                         webView.goBack();
                         return true;
@@ -127,7 +132,7 @@ public class OneFragment extends BaseFragment2 {
                     public void run() {
                         clearWebCache();
                         webView.loadUrl(url);
-                        webView.loadUrl("javascript:refresh('')");
+                        pendingScript = "javascript:refresh('')";
                         refreshLayout.C();
                     }
                 }, 1000);
@@ -153,6 +158,17 @@ public class OneFragment extends BaseFragment2 {
         //将本类中的某个类作为java代码与JS代码交互的桥梁
         webView.addJavascriptInterface(new OneFragmentJsBridge(this), "android");
         webView.setWebViewClient(new WebViewClient() {
+            // Only pages of the tab's own site stay here, with the "android" bridge; links to
+            // other sites open in ComWebActivity, which has none.
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(OneFragment.this.url).getHost())) {
+                    return false;
+                }
+                openComWebPage(url);
+                return true;
+            }
+
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 Log.i("swt-onPageStarted", url);
@@ -184,10 +200,14 @@ public class OneFragment extends BaseFragment2 {
                     setRefreshEnabled(false);
                 }
                 super.onPageFinished(view, url);
+                if (pendingScript != null) {
+                    view.loadUrl(pendingScript);
+                    pendingScript = null;
+                }
             }
         });
         webView.loadUrl(url);
-        webView.loadUrl("javascript:showAlert()");
+        pendingScript = "javascript:showAlert()";
     }
 
     private Long lastBackPressTime = 0L;

@@ -9,7 +9,9 @@ import app.util.SessionManager;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -23,6 +25,7 @@ import butterknife.BindView;
 
 import com.dk.loansmaket.MyApplication;
 import com.dk.loansmaket.R;
+import com.dk.loansmaket.activity.ComWebActivity;
 import com.dk.loansmaket.activity.LoginActivity;
 import com.dk.loansmaket.base.BaseFragment2;
 import com.dk.loansmaket.bean.UserInfo;
@@ -57,6 +60,9 @@ public class ThreeFragment extends BaseFragment2 {
         return R.layout.webview_bf;
     }
 
+    // A script asked for with a load; onPageFinished runs it once that page has loaded.
+    private String pendingScript;
+
     @SuppressLint({"AddJavascriptInterface", "SetJavaScriptEnabled"})
     @Override
     public void initView() {
@@ -66,7 +72,7 @@ public class ThreeFragment extends BaseFragment2 {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Checking for repeat count 0 makes a held key step back only once. Returning
                 // false when there is no history leaves the back key to the activity.
-                if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
                     if (webView != null && webView.canGoBack()) {
                         webView.goBack();
                         return true;
@@ -113,6 +119,19 @@ public class ThreeFragment extends BaseFragment2 {
         //将本类中的某个类作为java代码与JS代码交互的桥梁
         webView.addJavascriptInterface(new ThreeFragmentJsBridge(this), "android");
         webView.setWebViewClient(new WebViewClient() {
+            // Only pages of the tab's own site stay here, with the "android" bridge; links to
+            // other sites open in ComWebActivity, which has none.
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(ThreeFragment.this.url).getHost())) {
+                    return false;
+                }
+                Bundle bundle = new Bundle();
+                bundle.putString("url", url);
+                DialogUtils.startActivity(activity, ComWebActivity.class, bundle);
+                return true;
+            }
+
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 Log.i("swt-onPageStarted", url);
@@ -139,6 +158,10 @@ public class ThreeFragment extends BaseFragment2 {
                     ll_head.setVisibility(View.GONE);
                 }
                 super.onPageFinished(view, url);
+                if (pendingScript != null) {
+                    view.loadUrl(pendingScript);
+                    pendingScript = null;
+                }
                 Log.i("swt-onPageFinished", url);
                 // The user is pushed after every finished load, because a newly loaded page starts
                 // without it. The session is read again here, so a fresh login shows up on the
@@ -155,7 +178,7 @@ public class ThreeFragment extends BaseFragment2 {
         });
 
         webView.loadUrl(url);
-        webView.loadUrl("javascript:showAlert()");
+        pendingScript = "javascript:showAlert()";
     }
 
     private Long lastBackPressTime = 0L;

@@ -13,8 +13,10 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -76,6 +78,9 @@ public class TwoFragment extends BaseFragment2 {
         return R.layout.webview_bf;
     }
 
+    // A script asked for with a load; onPageFinished runs it once that page has loaded.
+    private String pendingScript;
+
     @SuppressLint({"AddJavascriptInterface", "SetJavaScriptEnabled"})
     @Override
     public void initView() {
@@ -106,7 +111,7 @@ public class TwoFragment extends BaseFragment2 {
 
                 boolean canBack = false;
 
-                if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
+                if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
 
                     if (webView != null && webView.canGoBack()) {
 
@@ -131,7 +136,7 @@ public class TwoFragment extends BaseFragment2 {
                     public void run() {
                         clearWebCache();
                         webView.loadUrl(url);
-                        webView.loadUrl("javascript:refresh('')");
+                        pendingScript = "javascript:refresh('')";
                         refreshLayout.C();
                     }
                 }, 1000);
@@ -154,6 +159,17 @@ public class TwoFragment extends BaseFragment2 {
 
         webView.addJavascriptInterface(new Logger2(this), "android");
         webView.setWebViewClient(new WebViewClient() {
+            // Only pages of the tab's own site stay here, with the "android" bridge; links to
+            // other sites open in ComWebActivity, which has none.
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(TwoFragment.this.url).getHost())) {
+                    return false;
+                }
+                openWebPage(url);
+                return true;
+            }
+
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 Log.i("swt-onPageStarted", url);
@@ -184,11 +200,15 @@ public class TwoFragment extends BaseFragment2 {
                 }
 
                 super.onPageFinished(view, url);
+                if (pendingScript != null) {
+                    view.loadUrl(pendingScript);
+                    pendingScript = null;
+                }
             }
 
         });
         webView.loadUrl(url);
-        webView.loadUrl("javascript:showAlert()");
+        pendingScript = "javascript:showAlert()";
     }
 
 
