@@ -3,13 +3,17 @@ package com.dk.hxqb;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
+import android.os.Looper;
 import app.util.AppConstants;
 import com.dk.TestSupport;
 import com.dk.hxqb.activity.*;
+import java.time.Duration;
 import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** H1 Launch. */
@@ -35,6 +39,18 @@ public class LaunchTest {
                 Arrays.asList(AppConstants.cachedToken, AppConstants.HOME_URL, AppConstants.cachedPhone, AppConstants.cachedNickname));
         assertEquals(4, MyApplication.getConfigListBean.getT().size());
         assertEquals("2", AppConstants.pageState);
+    }
+
+    /** H1 Launch: a splash closed before its delay ends opens nothing later. */
+    @Test
+    public void closedSplashOpensNothing() {
+        Hx.reset();
+        AppConstants.pageState = "";
+        ActivityController<StartActivity> c = Robolectric.buildActivity(StartActivity.class).setup();
+        TestSupport.waitFor(() -> "2".equals(AppConstants.pageState), 10000);
+        c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(c.get()).getNextStartedActivity());
     }
 
     /** H1 Launch: a failed request still opens Home. */

@@ -200,6 +200,9 @@ public abstract class BaseNetActivity extends AppCompatActivity {
     protected void onDestroy() {
         // Pending subscriptions are cancelled before the activity is torn down.
         onUnsubscribe();
+        if (mImmersionBar != null) {
+            mImmersionBar.g();
+        }
         super.onDestroy();
     }
 }

@@ -130,6 +130,8 @@ public class StartActivity extends BaseNetActivity {
 
     @Override
     protected void onDestroy() {
+        // A splash closed before its delay ends opens no next screen.
+        handler.removeMessages(1);
         super.onDestroy();
     }
 

@@ -211,9 +211,12 @@ public abstract class BaseNetActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        // Only subscriptions are released here. Views are looked up directly, so there is nothing
-        // to unbind.
+        // Subscriptions and the status bar helper are released here. Views are looked up directly,
+        // so there is nothing to unbind.
         clearSubscriptions();
+        if (immersionBar != null) {
+            immersionBar.g();
+        }
         super.onDestroy();
     }
 }

@@ -212,9 +212,12 @@ public abstract class BaseNetActivity2 extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        // Only subscriptions need releasing here, because views are found with findViewById rather
-        // than bound.
+        // Subscriptions and the status bar helper need releasing here; views are found with
+        // findViewById rather than bound.
         clearSubscriptions();
+        if (immersionBar != null) {
+            immersionBar.g();
+        }
         super.onDestroy();
     }
 }
