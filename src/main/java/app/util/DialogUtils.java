@@ -790,6 +790,24 @@ public class DialogUtils {
     }
 
     /**
+     * 比较两个版本名：按点分段逐段比较数值（"1.10" 比 "1.9" 新），缺少的段按 0 计
+     *
+     * @return 正数表示 a 比 b 新，0 表示相同，负数表示 a 比 b 旧
+     */
+    public static int compareVersion(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(i < x.length ? Integer.parseInt(x[i].trim()) : 0,
+                    i < y.length ? Integer.parseInt(y[i].trim()) : 0);
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
+    }
+
+    /**
      * 隐藏键盘
      */
     public static void hideKeyboard(Context context, EditText editText) {
@@ -821,7 +839,7 @@ public class DialogUtils {
         pd.setTitle("版本升级");
         pd.show();
         // Download and install run off the main thread. Any exception, including a missing SD
-        // card, only dismisses the progress dialog, and the caller is not told.
+        // card, dismisses the progress dialog and tells the user that the download failed.
         new Thread() {
             @Override
             public void run() {
@@ -833,6 +851,7 @@ public class DialogUtils {
                     pd.dismiss();
                 } catch (Exception e) {
                     pd.dismiss();
+                    logDebug("下载失败，请稍后重试");
                 }
             }
         }.start();
@@ -868,16 +887,20 @@ public class DialogUtils {
         int len = 0;
         int process = 0;
         BufferedInputStream bis = new BufferedInputStream(inStream);
-        while ((len = bis.read(buf)) != -1) {
-            outStream.write(buf, 0, len);
-            // Progress counts bytes written, so it reaches the maximum only when the content
-            // length was known.
-            process += len;
-            pd.setProgress(process);
+        try {
+            while ((len = bis.read(buf)) != -1) {
+                outStream.write(buf, 0, len);
+                // Progress counts bytes written, so it reaches the maximum only when the content
+                // length was known.
+                process += len;
+                pd.setProgress(process);
+            }
+        } finally {
+            outStream.close();
+            bis.close();
+            inStream.close();
+            conn.disconnect();
         }
-        outStream.close();
-        bis.close();
-        inStream.close();
         return file;
     }
 

@@ -114,11 +114,11 @@ public class HomeTest {
         assertTrue(home.isFinishing());
     }
 
-    /** H3 Update: optional dialog for a newer version; "暂不更新" closes it. */
+    /** H3 Update: optional dialog for a newer three-part version (1.0.1 after 1.0); "暂不更新" closes it. */
     @Test
     public void updateDialogCanBeSkipped() {
         Dialog d = launch();
-        assertEquals("最新版本：V1.1", Hx.text(d.findViewById(R.id.tv_zxbb)));
+        assertEquals("最新版本：V1.0.1", Hx.text(d.findViewById(R.id.tv_zxbb)));
         assertEquals("新版本大小：64.0KB", Hx.text(d.findViewById(R.id.tv_xbbdx)));
         assertEquals("1. 修复已知问题\n2. 优化体验", Hx.text(d.findViewById(R.id.tv1)));
         assertFalse(Hx.on(d.findViewById(R.id.tv_update)));

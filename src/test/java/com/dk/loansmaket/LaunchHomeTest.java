@@ -12,6 +12,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.Process;
 import android.support.v4.view.ViewPager;
 import android.support.v4.app.Fragment;
@@ -37,6 +38,7 @@ import com.dk.loansmaket.util.permission.PermissionCallback;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -102,6 +104,18 @@ public class LaunchHomeTest {
             assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
             assertEquals(AppConstants.loginUrl, entry0(next));
         });
+    }
+
+    /** L1 Launch: a splash closed before its delay ends opens nothing later. */
+    @Test
+    public void closedSplashOpensNothing() {
+        Lm.reset(false);
+        AppConstants.pageState = "";
+        ActivityController<StartActivity> c = Robolectric.buildActivity(StartActivity.class).setup();
+        TestSupport.waitFor(() -> "2".equals(AppConstants.pageState), 10000);
+        c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(null, shadowOf(c.get()).getNextStartedActivity());
     }
 
     /** L2 Home: tabs 1-3 named from the config; five tabs show their fragment, each created once. */
@@ -181,13 +195,13 @@ public class LaunchHomeTest {
         }
     }
 
-    /** L3 Update: a newer server version shows version, size and notes; "立即更新" downloads the APK, which is not signed like the app and is deleted. */
+    /** L3 Update: a newer three-part server version (1.0.1 after 1.0) shows version, size and notes; "立即更新" downloads the APK, which is not signed like the app and is deleted. */
     @Test
     public void updateDownloads() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         HomeActivity h = Lm.home(false);
         Dialog d = Lm.dialog(R.id.tv_zxbb);
-        assertEquals(Arrays.asList("最新版本：V1.1", "新版本大小：64.0KB", "1. 修复已知问题\n2. 优化体验", "暂不更新", "立即更新"),
+        assertEquals(Arrays.asList("最新版本：V1.0.1", "新版本大小：64.0KB", "1. 修复已知问题\n2. 优化体验", "暂不更新", "立即更新"),
                 TestSupport.texts(d.getWindow().getDecorView()));
         Lm.click(d.getWindow().getDecorView(), R.id.confirm);
         ProgressDialog pd = (ProgressDialog) ShadowDialog.getLatestDialog();

@@ -381,16 +381,21 @@ public class HomeActivity extends BaseActivity2 implements View.OnClickListener 
                     public void onNext(NewVersionBean entity) {
                         super.onNext(entity);
                         if (entity.getT() != null &&
-                                !(Float.parseFloat(entity.getT().getVersionNo()) <= Float.parseFloat(CommUtils.getLocalVersionName(mActivity)))) {
+                                DialogUtils.compareVersion(entity.getT().getVersionNo(), CommUtils.getLocalVersionName(mActivity)) > 0) {
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    String strContentLength = null;
+                                    String strContentLength = "未知";
                                     try {
                                         HttpURLConnection connection = (HttpURLConnection) new URL(entity.getT().getUrl()).openConnection();
                                         connection.setConnectTimeout(5 * 1000);
 
-                                        strContentLength = CommUtils.bytes2kb(connection.getContentLength());
+                                        int length = connection.getContentLength();
+                                        connection.disconnect();
+                                        // -1: the size could not be read, and "未知" stays.
+                                        if (length >= 0) {
+                                            strContentLength = CommUtils.bytes2kb(length);
+                                        }
 
                                     } catch (MalformedURLException e) {
                                         e.printStackTrace();

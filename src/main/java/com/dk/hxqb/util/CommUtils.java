@@ -833,8 +833,8 @@ public class CommUtils {
 					sleep(3000);
 					// The package is only installed if it has this app's package name and exactly
 					// the same signature set as the installed app. Otherwise the file is deleted
-					// and nothing is installed. Any exception just closes the progress dialog
-					// without a message.
+					// and nothing is installed. An exception closes the progress dialog and tells
+					// the user that the download failed.
 					if (!hasSameSignature(mContext, file)) {
 						file.delete();
 						progressDialog.dismiss();
@@ -844,6 +844,7 @@ public class CommUtils {
 					progressDialog.dismiss(); // 结束掉进度条对话框
 				} catch (Exception e) {
 					progressDialog.dismiss();
+					showTip("下载失败，请稍后重试");
 				}
 			}
 		}.start();
@@ -877,14 +878,18 @@ public class CommUtils {
 			byte[] buffer = new byte[1024];
 			int len;
 			int total = 0;
-			while ((len = bis.read(buffer)) != -1) {
-				fos.write(buffer, 0, len);
-				total += len;
-				progressDialog.setProgress(total);
+			try {
+				while ((len = bis.read(buffer)) != -1) {
+					fos.write(buffer, 0, len);
+					total += len;
+					progressDialog.setProgress(total);
+				}
+			} finally {
+				fos.close();
+				bis.close();
+				is.close();
+				conn.disconnect();
 			}
-			fos.close();
-			bis.close();
-			is.close();
 			return file;
 		} else {
 			throw new IOException("未发现有SD卡");

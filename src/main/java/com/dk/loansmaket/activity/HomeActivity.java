@@ -375,17 +375,21 @@ public class HomeActivity extends BaseActivity2 implements View.OnClickListener 
 
                     public void handleVersion(final ApiResponse response) {
                         super.onNext(response);
-                        if (response.getData() != null && !(Float.parseFloat(response.getData().getVersionName()) <= Float.parseFloat(DialogUtils.getVersionName(activity)))) {
+                        if (response.getData() != null && DialogUtils.compareVersion(response.getData().getVersionName(), DialogUtils.getVersionName(activity)) > 0) {
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    String sizeText = null;
+                                    String sizeText = "未知";
                                     try {
                                         URL url = new URL(response.getData().getDownloadUrl());
                                         HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                                         httpURLConnection.setConnectTimeout(5000);
                                         int size = httpURLConnection.getContentLength();
-                                        sizeText = DialogUtils.formatFileSize(size);
+                                        httpURLConnection.disconnect();
+                                        // -1: the size could not be read, and "未知" stays.
+                                        if (size >= 0) {
+                                            sizeText = DialogUtils.formatFileSize(size);
+                                        }
                                     } catch (MalformedURLException e) {
                                         e.printStackTrace();
                                     } catch (IOException e) {
