@@ -84,7 +84,7 @@ public class PhotoPicker {
     public static void onActivityResult(Activity activity, int requestCode, Intent data , boolean needCrop, PhotoCallback callback) {
 
         // The result code is not passed in. If data is null, the call below throws, the catch
-        // absorbs it, and no callback is made.
+        // shows a toast, and no callback is made.
         if (requestCode == 12321) {
             try {
                 Uri uri = data.getData();
@@ -114,6 +114,7 @@ public class PhotoPicker {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(activity, "图片获取失败", Toast.LENGTH_LONG).show();
             }
         }
         // The intent data is ignored here; the photo is the file chosen in launchPicker.
@@ -143,19 +144,27 @@ public class PhotoPicker {
     public  static void getImagePath(Context context, Uri uri, boolean needCrop, PhotoCallback callback) {
 
         Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
-        cursor.moveToFirst();
-        String document_id = cursor.getString(0);
+        String document_id;
+        try {
+            cursor.moveToFirst();
+            document_id = cursor.getString(0);
+        } finally {
+            cursor.close();
+        }
         document_id = document_id.substring(document_id.lastIndexOf(":") + 1);
-        cursor.close();
 
         cursor = context.getContentResolver().query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 null, MediaStore.Images.Media._ID + " = ? ", new String[]{document_id}, null);
 
-        cursor.moveToFirst();
-        String path = cursor.getString(cursor
-                .getColumnIndex(MediaStore.Images.Media.DATA));
-        cursor.close();
+        String path;
+        try {
+            cursor.moveToFirst();
+            path = cursor.getString(cursor
+                    .getColumnIndex(MediaStore.Images.Media.DATA));
+        } finally {
+            cursor.close();
+        }
         // When cropping, the callback is skipped here and the path arrives later through the 12322
         // result.
         if (callback != null&&!needCrop) {
@@ -279,21 +288,28 @@ public class PhotoPicker {
                 try {
                     outFile = createTempImageFile();
                     FileOutputStream fos = new FileOutputStream(outFile);
-                    fos.write(baos.toByteArray());
-                    fos.flush();
-                    fos.close();//刷新后才能关闭
+                    try {
+                        fos.write(baos.toByteArray());
+                        fos.flush();
+                    } finally {
+                        fos.close();//刷新后才能关闭
+                    }
                     baos.reset();//重置baos即清空baos
                     baos.flush();
                     baos.close();
                     image.recycle();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    outFile = null;
                 }
 
-                Message msg = new Message();
-                msg.what = 100;
-                msg.obj = outFile.getAbsolutePath();
-                handler.sendMessage(msg);
+                // A failed write sends no path; the progress dialog still closes.
+                if (outFile != null) {
+                    Message msg = new Message();
+                    msg.what = 100;
+                    msg.obj = outFile.getAbsolutePath();
+                    handler.sendMessage(msg);
+                }
 
                 //在主线程关闭进度框
                 handler.post(new Runnable() {
@@ -307,8 +323,8 @@ public class PhotoPicker {
     }
 
     /**
-     * Sends one what=100 message per input, in list order, with no progress dialog. Each image is
-     * downsampled by scaleBitmap before the quality loop.
+     * Sends one what=100 message per image written, in list order, with no progress dialog. Each
+     * image is downsampled by scaleBitmap before the quality loop.
      */
     public static void compressImages(final List<String> urlList, final Activity activity, final Handler handler){
         new Thread(new Runnable() {
@@ -342,23 +358,30 @@ public class PhotoPicker {
                     try {
                         outFile = createTempImageFile();
                         FileOutputStream fos = new FileOutputStream(outFile);
-                        fos.write(baos.toByteArray());
-                        fos.flush();
-                        fos.close();//刷新后才能关闭
+                        try {
+                            fos.write(baos.toByteArray());
+                            fos.flush();
+                        } finally {
+                            fos.close();//刷新后才能关闭
+                        }
                         baos.reset();//重置baos即清空baos
                         baos.flush();
                         baos.close();
                         image.recycle();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        outFile = null;
                     }
 
-                    Message msg = new Message();
+                    // A failed write sends no path for this image.
+                    if (outFile != null) {
+                        Message msg = new Message();
 
-                    msg.what = 100;
+                        msg.what = 100;
 
-                    msg.obj = outFile.getAbsolutePath();
-                    handler.sendMessage(msg);
+                        msg.obj = outFile.getAbsolutePath();
+                        handler.sendMessage(msg);
+                    }
 
                 }
 

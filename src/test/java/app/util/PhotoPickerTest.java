@@ -122,7 +122,7 @@ public class PhotoPickerTest {
         assertTrue(new File(paths.get(1)).exists());
     }
 
-    /** U7 compressImage of a noisy 2.4 MP photo: posts what=100 with a JPEG under 1 MB in the temp folder, then closes its dialog. */
+    /** U7 compressImage of a noisy 2.4 MP photo: posts what=100 with a JPEG under 1 MB in the temp folder, then closes its dialog; a failed write posts no path. */
     @Test
     public void compressImage() throws Exception {
         File src = File.createTempFile("photo", ".jpg");
@@ -130,12 +130,13 @@ public class PhotoPickerTest {
         img.setRGB(0, 0, 600, 4000, new Random(1).ints(600 * 4000).toArray(), 0, 600);
         ImageIO.write(img, "jpg", src);
         Message[] got = new Message[1];
-        PhotoPicker.compressImage(src.getPath(), activity, new Handler(Looper.getMainLooper()) {
+        Handler handler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message m) {
                 got[0] = Message.obtain(m);
             }
-        });
+        };
+        PhotoPicker.compressImage(src.getPath(), activity, handler);
         Dialog dialog = ShadowDialog.getLatestDialog();
         TestSupport.waitFor(() -> got[0] != null && !dialog.isShowing(), 20000);
         assertEquals(100, got[0].what);
@@ -144,5 +145,19 @@ public class PhotoPickerTest {
         byte[] jpeg = Files.readAllBytes(out.toPath());
         assertTrue(out.getName().endsWith(".jpg") && jpeg.length < 1024 * 1024);
         assertEquals(0xFFD8, ((jpeg[0] & 0xff) << 8) | (jpeg[1] & 0xff));
+        // a file where the temp folder should be: the write fails, no path is sent, the dialog still closes
+        for (File f : out.getParentFile().listFiles()) {
+            f.delete();
+        }
+        assertTrue(out.getParentFile().delete() && out.getParentFile().createNewFile());
+        try {
+            got[0] = null;
+            PhotoPicker.compressImage(src.getPath(), activity, handler);
+            Dialog failing = ShadowDialog.getLatestDialog();
+            TestSupport.waitFor(() -> !failing.isShowing(), 20000);
+            assertNull(got[0]);
+        } finally {
+            out.getParentFile().delete();
+        }
     }
 }

@@ -40,7 +40,7 @@ public class TokenRefreshHandler implements InvocationHandler {
     private Object target;
 
     /**
-     * Set to true only after a refresh whose login returned a body.
+     * Set to true only after a refresh whose login succeeded.
      */
     private boolean tokenChecked;
 
@@ -110,17 +110,21 @@ public class TokenRefreshHandler implements InvocationHandler {
                         .execute();
 
                 UserInfo userinf = response.body();
-                // A null body or an IOException leaves tokenChecked unchanged.
-                if (userinf != null) {
+                // Only a login with no failed tries (count 0) gives a new token, which is stored
+                // before the call is retried.
+                if (userinf != null && userinf.getData().getStatus() == 0) {
                     tokenChecked = true;
+                    MyApplication.userInfo = userinf;
+                    SessionManager.getInstance(MyApplication.getInstance()).saveUserJson(GsonUtil2.toJson(userinf));
+                    return Observable.just(true);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            // The same value is returned whether the login succeeded or failed.
-            return Observable.just(true);
+            // A failed login ends the retries with the token error.
+            return Observable.error(new TokenInvalidException());
         }
     }
 

@@ -34,6 +34,8 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.MediaType;
@@ -50,7 +52,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import rx.Observable;
+import rx.schedulers.Schedulers;
 
 /** L11-L13: response rules, token refresh, the WebSocket connection. */
 @RunWith(RobolectricTestRunner.class)
@@ -131,10 +135,13 @@ public class NetTest {
         assertEquals("{\"名\":\"值\"}", b.readUtf8());
     }
 
-    /** L12 Token refresh: a TokenInvalidException leads to the re-login call and a retry; other errors pass; services come through the handler. */
+    /** L12 Token refresh: a TokenInvalidException leads to the re-login call, which stores the new user, and a retry; a refused re-login ends with the token error; other errors pass; services come through the handler. */
     @Test
     public void tokenRefresh() throws Throwable {
         Lm.reset(false);
+        // the stand-in accepts the handler's own re-login account only while a code is out for it
+        Map<String, String> codes = ReflectionHelpers.getField(TestSupport.server(), "codes");
+        codes.put("13000000000", "PASSWORD_PLACEHOLDER");
         AtomicInteger calls = new AtomicInteger();
         Svc target = () -> calls.incrementAndGet() == 1 ? Observable.error(new TokenInvalidException()) : Observable.just("ok");
         PrintStream err = System.err;
@@ -148,6 +155,12 @@ public class NetTest {
         }
         assertEquals(2, calls.get());
         assertTrue(log.toString().contains("POST /api/user/loginByPhone"));
+        String token = MyApplication.userInfo.getData().getUser().getToken();
+        assertTrue(!token.isEmpty() && SessionManager.getInstance(null).getUserJson().contains(token));
+        codes.remove("13000000000");
+        Svc expired = () -> Observable.error(new TokenInvalidException());
+        assertTrue(fails(((Observable<?>) new TokenRefreshHandler(expired).invoke(null, Svc.class.getMethod("get"), null))
+                .subscribeOn(Schedulers.io()).timeout(10, TimeUnit.SECONDS)) instanceof TokenInvalidException);
         Svc failing = () -> Observable.error(new ServiceException(-2, "x"));
         assertEquals("x", fails((Observable<?>) new TokenRefreshHandler(failing).invoke(null, Svc.class.getMethod("get"), null)).getMessage());
         Object api = RetrofitClient.getInstance().create(ApiService.class);

@@ -60,6 +60,10 @@ public class BankListRcyAdapter extends RecyclerView.Adapter {
     public void removeItem(int position) {
         mList.remove(position);
         notifyItemRemoved(position);
+        // A removed last card makes the row before it the last one, with the last-row line.
+        if (position > 0 && position == mList.size()) {
+            notifyItemChanged(position - 1);
+        }
     }
 
     /**
