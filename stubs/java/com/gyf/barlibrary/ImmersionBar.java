@@ -10,7 +10,6 @@ import android.view.WindowManager;
 /**
  * Stand-in for the ImmersionBar library (not its code): makes the activity's status bar
  * transparent with the layout drawn under it, and optionally lets the content view fit below it.
- * Members are named as the app calls them.
  */
 public class ImmersionBar {
 
@@ -25,14 +24,14 @@ public class ImmersionBar {
         return new ImmersionBar(activity);
     }
 
-    /** fitsSystemWindows: keep the content below the status bar. */
-    public ImmersionBar b(boolean fits) {
+    /** Keep the content below the status bar. */
+    public ImmersionBar fitsSystemWindows(boolean fits) {
         fitsSystemWindows = fits;
         return this;
     }
 
-    /** init: apply to the window and the content view set so far. */
-    public void f() {
+    /** Apply to the window and the content view set so far. */
+    public void init() {
         Window window = activity.getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(Color.TRANSPARENT);
@@ -46,8 +45,8 @@ public class ImmersionBar {
         }
     }
 
-    /** destroy: drops the activity. */
-    public void g() {
+    /** Drops the activity. */
+    public void destroy() {
         activity = null;
     }
 }

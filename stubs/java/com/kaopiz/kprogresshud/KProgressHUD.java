@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 
 /**
  * Stand-in for the KProgressHUD library (not its code): a loading indicator, here a plain
- * Dialog holding a spinning ProgressBar. Members are named as the app calls them.
+ * Dialog holding a spinning ProgressBar.
  */
 public class KProgressHUD {
 
@@ -32,36 +32,33 @@ public class KProgressHUD {
     }
 
     /** Cancellable by the back key. */
-    public KProgressHUD a(boolean cancellable) {
+    public KProgressHUD setCancellable(boolean cancellable) {
         dialog.setCancelable(cancellable);
         return this;
     }
 
-    /** Animation speed; the platform ProgressBar keeps its own pace. */
-    public KProgressHUD b(int speed) {
+    /** The platform ProgressBar keeps its own pace. */
+    public KProgressHUD setAnimationSpeed(int speed) {
         return this;
     }
 
     /** Dim amount behind the dialog, 0..1. */
-    public KProgressHUD a(float dimAmount) {
+    public KProgressHUD setDimAmount(float dimAmount) {
         dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         dialog.getWindow().setDimAmount(dimAmount);
         return this;
     }
 
-    /** show */
-    public KProgressHUD a() {
+    public KProgressHUD show() {
         dialog.show();
         return this;
     }
 
-    /** isShowing */
-    public boolean b() {
+    public boolean isShowing() {
         return dialog.isShowing();
     }
 
-    /** dismiss */
-    public void c() {
+    public void dismiss() {
         dialog.dismiss();
     }
 }

@@ -15,7 +15,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
  * Stand-in for the SmartRefreshLayout library (not its code): lays its content child out full size
  * with the header just above it. Pulling the content down (while it cannot scroll up) drags both;
  * releasing at least the header height down, with refresh enabled, keeps the header shown and
- * calls the listener once until C() (finishRefresh). Members are named as the app calls them.
+ * calls the listener once until finishRefresh().
  */
 public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
@@ -34,7 +34,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        d(100f);
+        setHeaderHeight(100f);
     }
 
     /** setEnableRefresh */
@@ -62,10 +62,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         this.listener = listener;
     }
 
-    public void a(OnRefreshListener listener) {
-        setOnRefreshListener(listener);
-    }
-
     public void setRefreshHeader(RefreshHeader refreshHeader) {
         if (header != null) {
             removeView(header);
@@ -74,12 +70,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         addView(header);
     }
 
-    public void a(RefreshHeader refreshHeader) {
-        setRefreshHeader(refreshHeader);
-    }
-
     /** Header height in dp. */
-    public void d(float dp) {
+    public void setHeaderHeight(float dp) {
         headerHeight = (int) (dp * getResources().getDisplayMetrics().density + 0.5f);
         requestLayout();
     }
@@ -90,7 +82,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     @Override
-    public void C() {
+    public void finishRefresh() {
         refreshing = false;
         moveTo(0);
     }

@@ -69,8 +69,8 @@ public abstract class BaseActivity2 extends AppCompatActivity {
 
     protected void initImmersionBar() {
         mImmersionBar = ImmersionBar.with(this);
-        mImmersionBar = ImmersionBar.with(this).b(true);
-        mImmersionBar.f();
+        mImmersionBar = ImmersionBar.with(this).fitsSystemWindows(true);
+        mImmersionBar.init();
     }
 
 
@@ -97,7 +97,7 @@ public abstract class BaseActivity2 extends AppCompatActivity {
             binder.unbind();
         }
         if (mImmersionBar != null) {
-            mImmersionBar.g();
+            mImmersionBar.destroy();
         }
         super.onDestroy();
     }
@@ -134,19 +134,19 @@ public abstract class BaseActivity2 extends AppCompatActivity {
         if (progress == null) {
             progress = KProgressHUD.create(context)
                     .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                    .a(true)
-                    .b(2)
-                    .a(0.5f);
-        } else if (progress.b()) {
-            progress.c();
+                    .setCancellable(true)
+                    .setAnimationSpeed(2)
+                    .setDimAmount(0.5f);
+        } else if (progress.isShowing()) {
+            progress.dismiss();
         }
-        progress.a();
+        progress.show();
     }
 
     public void dismissProgressDialog() {
         if (progress != null) {
-            if (progress.b()) {
-                progress.c();
+            if (progress.isShowing()) {
+                progress.dismiss();
             }
             // Dropping the reference makes the next showProgressDialog build a new one.
             progress = null;

@@ -85,8 +85,8 @@ public abstract class BaseNetActivity2 extends AppCompatActivity {
 
     protected void initImmersionBar() {
         mImmersionBar = ImmersionBar.with(this);
-        mImmersionBar = ImmersionBar.with(this).b(true);
-        mImmersionBar.f();
+        mImmersionBar = ImmersionBar.with(this).fitsSystemWindows(true);
+        mImmersionBar.init();
     }
 
     public void isImmersionBarEnabled(boolean isImmersionBarEnabled) {
@@ -157,19 +157,19 @@ public abstract class BaseNetActivity2 extends AppCompatActivity {
         if (progress == null) {
             progress = KProgressHUD.create(context)
                     .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                    .a(true)
-                    .b(2)
-                    .a(0.5f);
-        } else if (progress.b()) {
-            progress.c();
+                    .setCancellable(true)
+                    .setAnimationSpeed(2)
+                    .setDimAmount(0.5f);
+        } else if (progress.isShowing()) {
+            progress.dismiss();
         }
-        progress.a();
+        progress.show();
     }
 
     public void dismissProgressDialog() {
         if (progress != null) {
-            if (progress.b()) {
-                progress.c();
+            if (progress.isShowing()) {
+                progress.dismiss();
             }
             // The next showProgressDialog then builds a fresh instance.
             progress = null;
@@ -199,7 +199,7 @@ public abstract class BaseNetActivity2 extends AppCompatActivity {
         // Pending subscriptions are cancelled before the activity is torn down.
         onUnsubscribe();
         if (mImmersionBar != null) {
-            mImmersionBar.g();
+            mImmersionBar.destroy();
         }
         super.onDestroy();
     }

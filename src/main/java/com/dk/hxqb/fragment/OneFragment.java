@@ -125,15 +125,15 @@ public class OneFragment extends BaseFragment {
                         clear();
                         webView.loadUrl(web_url);
                         pendingScript = "javascript:refresh('')";
-                        refreshLayout.C();
+                        refreshLayout.finishRefresh();
                     }
                 }, 1000);
             }
         });
         ClassicsHeader header = new ClassicsHeader(mActivity);
-        header.d(mActivity.getResources().getColor(R.color.cb9));
+        header.setAccentColor(mActivity.getResources().getColor(R.color.cb9));
         smartLayout.setRefreshHeader(header);
-        smartLayout.d(60.0F);
+        smartLayout.setHeaderHeight(60.0F);
         titleMiddle.setText(R.string.bf);
         sp = SessionManager.getInstance(mActivity);
         webView.setVerticalScrollBarEnabled(false);

@@ -24,7 +24,6 @@ import com.dk.hxqb.base.BaseFragment;
 import com.dk.hxqb.bean.UserInfoBean;
 import com.dk.hxqb.util.CommUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -131,7 +130,7 @@ public class TwoFragment extends BaseFragment {
         });
 
         //refreshlayout
-        smartLayout.a(new OnRefreshListener() {
+        smartLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull final RefreshLayout refreshLayout) {
                 // Reloads 1000 ms after the pull. clear() drops history, so img_left and the back
@@ -142,15 +141,15 @@ public class TwoFragment extends BaseFragment {
                         clear();
                         webView.loadUrl(web_url);
                         pendingScript = "javascript:refresh('')";
-                        refreshLayout.C();
+                        refreshLayout.finishRefresh();
                     }
                 }, 1000);
             }
         });
         ClassicsHeader mClassicsHeader = new ClassicsHeader(mActivity);
-        mClassicsHeader.d(mActivity.getResources().getColor(R.color.cb9));
-        smartLayout.a((RefreshHeader) mClassicsHeader);
-        smartLayout.d(60.0F);
+        mClassicsHeader.setAccentColor(mActivity.getResources().getColor(R.color.cb9));
+        smartLayout.setRefreshHeader(mClassicsHeader);
+        smartLayout.setHeaderHeight(60.0F);
 
         titleMiddle.setText(R.string.bf);
         sp = SessionManager.getInstance(mActivity);

@@ -76,8 +76,8 @@ public abstract class BaseActivity2 extends AppCompatActivity {
     protected void initImmersionBar() {
         //在BaseActivity里初始化
         immersionBar = com.gyf.barlibrary.ImmersionBar.with(this);
-        immersionBar = com.gyf.barlibrary.ImmersionBar.with(this).b(true);
-        immersionBar.f();
+        immersionBar = com.gyf.barlibrary.ImmersionBar.with(this).fitsSystemWindows(true);
+        immersionBar.init();
     }
 
     //是否启用沉浸式状态栏  默认启用
@@ -103,7 +103,7 @@ public abstract class BaseActivity2 extends AppCompatActivity {
             unbinder.unbind();
         }
         if (immersionBar != null) {
-            immersionBar.g();
+            immersionBar.destroy();
         }
         super.onDestroy();
     }
@@ -127,24 +127,24 @@ public abstract class BaseActivity2 extends AppCompatActivity {
     }
 
     public void showProgress(Context context) {
-        // An existing HUD is reused; if b() is true, c() runs before a().
+        // An existing HUD is reused; if it is showing, it is dismissed before show().
         if (progressHud == null) {
             progressHud = KProgressHUD.create(context)
                     .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                    .a(true)
-                    .b(2)
-                    .a(0.5f);
-        } else if (progressHud.b()) {
-            progressHud.c();
+                    .setCancellable(true)
+                    .setAnimationSpeed(2)
+                    .setDimAmount(0.5f);
+        } else if (progressHud.isShowing()) {
+            progressHud.dismiss();
         }
 
-        progressHud.a();
+        progressHud.show();
     }
 
     public void dismissProgress() {
         if (progressHud != null) {
-            if (progressHud.b()) {
-                progressHud.c();
+            if (progressHud.isShowing()) {
+                progressHud.dismiss();
             }
 
             // Dropped so the next showProgress builds a new HUD for the context it receives.

@@ -100,8 +100,8 @@ public abstract class BaseNetActivity extends AppCompatActivity {
     protected void initImmersionBar() {
         //在BaseActivity里初始化
         immersionBar = com.gyf.barlibrary.ImmersionBar.with(this);
-        immersionBar = com.gyf.barlibrary.ImmersionBar.with(this).b(true);
-        immersionBar.f();
+        immersionBar = com.gyf.barlibrary.ImmersionBar.with(this).fitsSystemWindows(true);
+        immersionBar.init();
     }
 
     //是否启用沉浸式状态栏  默认启用
@@ -175,20 +175,20 @@ public abstract class BaseNetActivity extends AppCompatActivity {
         if (progressHud == null) {
             progressHud = KProgressHUD.create(context)
                     .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                    .a(true)
-                    .b(2)
-                    .a(0.5f);
-        } else if (progressHud.b()) {
-            progressHud.c();
+                    .setCancellable(true)
+                    .setAnimationSpeed(2)
+                    .setDimAmount(0.5f);
+        } else if (progressHud.isShowing()) {
+            progressHud.dismiss();
         }
 
-        progressHud.a();
+        progressHud.show();
     }
 
     public void dismissProgress() {
         if (progressHud != null) {
-            if (progressHud.b()) {
-                progressHud.c();
+            if (progressHud.isShowing()) {
+                progressHud.dismiss();
             }
 
             // Cleared so the next showProgress builds a fresh HUD for its context.
@@ -215,7 +215,7 @@ public abstract class BaseNetActivity extends AppCompatActivity {
         // so there is nothing to unbind.
         clearSubscriptions();
         if (immersionBar != null) {
-            immersionBar.g();
+            immersionBar.destroy();
         }
         super.onDestroy();
     }

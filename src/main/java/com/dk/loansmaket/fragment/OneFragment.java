@@ -123,7 +123,7 @@ public class OneFragment extends BaseFragment2 {
                 return false;
             }
         });
-        smartLayout.a(new OnRefreshListener() {
+        smartLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull final RefreshLayout refreshLayout) {
                 // Waits 1000 ms, then reloads the home address with an empty cache.
@@ -133,15 +133,15 @@ public class OneFragment extends BaseFragment2 {
                         clearWebCache();
                         webView.loadUrl(url);
                         pendingScript = "javascript:refresh('')";
-                        refreshLayout.C();
+                        refreshLayout.finishRefresh();
                     }
                 }, 1000);
             }
         });
         ClassicsHeader classicsHeader=new ClassicsHeader(activity);
-        classicsHeader.d(activity.getResources().getColor(R.color.cb9));
-        smartLayout.a(classicsHeader);
-        smartLayout.d(60f);
+        classicsHeader.setAccentColor(activity.getResources().getColor(R.color.cb9));
+        smartLayout.setRefreshHeader(classicsHeader);
+        smartLayout.setHeaderHeight(60f);
 
         titleMiddle.setText(R.string.bf);
         sessionManager=SessionManager.getInstance(activity);

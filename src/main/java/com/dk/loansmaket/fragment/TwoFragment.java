@@ -6,7 +6,6 @@ import app.util.GsonUtil2;
 import app.util.SessionManager;
 import app.util.ActivityStack;
 
-import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
@@ -125,7 +124,7 @@ public class TwoFragment extends BaseFragment2 {
                 return canBack;
             }
         });
-        smartLayout.a(new OnRefreshListener() {
+        smartLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 
@@ -137,15 +136,15 @@ public class TwoFragment extends BaseFragment2 {
                         clearWebCache();
                         webView.loadUrl(url);
                         pendingScript = "javascript:refresh('')";
-                        refreshLayout.C();
+                        refreshLayout.finishRefresh();
                     }
                 }, 1000);
             }
         });
-        ClassicsHeader mClassicsFooter = new ClassicsHeader(activity);
-        mClassicsFooter.d(activity.getResources().getColor(R.color.cb9));
-        smartLayout.a((RefreshHeader) mClassicsFooter);
-        smartLayout.d(60.0F);
+        ClassicsHeader mClassicsHeader = new ClassicsHeader(activity);
+        mClassicsHeader.setAccentColor(activity.getResources().getColor(R.color.cb9));
+        smartLayout.setRefreshHeader(mClassicsHeader);
+        smartLayout.setHeaderHeight(60.0F);
 
         titleMiddle.setText(R.string.bf);
 

@@ -7,6 +7,6 @@ public interface RefreshLayout {
 
     ViewGroup getLayout();
 
-    /** finishRefresh: ends the refreshing state and hides the header. */
-    void C();
+    /** Ends the refreshing state and hides the header. */
+    void finishRefresh();
 }

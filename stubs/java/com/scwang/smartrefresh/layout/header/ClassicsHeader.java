@@ -15,8 +15,8 @@ public class ClassicsHeader extends TextView implements RefreshHeader {
         setText("下拉刷新");
     }
 
-    /** Accent colour: the label colour. */
-    public ClassicsHeader d(int color) {
+    /** The label colour. */
+    public ClassicsHeader setAccentColor(int color) {
         setTextColor(color);
         return this;
     }
