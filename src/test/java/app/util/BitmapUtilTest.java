@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** U6 BitmapUtil. */
+/** BitmapUtil. */
 @RunWith(RobolectricTestRunner.class)
 public class BitmapUtilTest {
 
@@ -21,7 +21,7 @@ public class BitmapUtilTest {
         return b.getWidth() + "x" + b.getHeight();
     }
 
-    /** U6 circle crop to the shorter side; square scale. */
+    /** Circle crop to the shorter side; square scale. */
     @Test
     public void circleAndSquare() {
         assertEquals("200x200", size(BitmapUtil.toCircle(Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888))));
@@ -29,7 +29,7 @@ public class BitmapUtilTest {
         assertEquals("64x64", size(BitmapUtil.scaleSquare(Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888), 64)));
     }
 
-    /** U6 a 48x48 resource loaded at a width, and scaled to targets: FIT_XY keeps the asked height, others keep the aspect. */
+    /** A 48x48 resource loaded at a width, and scaled to targets: FIT_XY keeps the asked height, others keep the aspect. */
     @Test
     public void resourceLoading() {
         Context c = RuntimeEnvironment.getApplication();

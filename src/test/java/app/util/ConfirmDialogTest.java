@@ -16,11 +16,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** U3 ConfirmDialog. */
+/** ConfirmDialog. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmDialogTest {
 
-    /** U3 title and two buttons at 80% width; each click reaches its listener method. */
+    /** Title and two buttons at 80% width; each click reaches its listener method. */
     @Test
     public void titleButtonsListener() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

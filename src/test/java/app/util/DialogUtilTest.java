@@ -15,11 +15,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** U2 DialogUtil. */
+/** DialogUtil. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogUtilTest {
 
-    /** U2 loading shows a progress dialog on the screen; a new one replaces it; dismissProgress hides it. */
+    /** Loading shows a progress dialog on the screen; a new one replaces it; dismissProgress hides it. */
     @Test
     public void loadingAndProgress() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -35,7 +35,7 @@ public class DialogUtilTest {
         assertFalse(progress.isShowing());
     }
 
-    /** U2 short (from a worker thread), long and no-more toasts appear on the main thread. */
+    /** Short (from a worker thread), long and no-more toasts appear on the main thread. */
     @Test
     public void toasts() throws Exception {
         Thread worker = new Thread(() -> DialogUtil.showShortToast("短"));

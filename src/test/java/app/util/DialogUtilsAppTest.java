@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** U1 DialogUtils: request params, navigation, app info, keyboard, WeChat, APK download. */
+/** DialogUtils: request params, navigation, app info, keyboard, WeChat, APK download. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogUtilsAppTest {
     @org.junit.Rule
@@ -59,7 +59,7 @@ public class DialogUtilsAppTest {
         return new JSONObject(new String(c.doFinal(Base64.getDecoder().decode(DialogUtils.buildRequestParams())), UTF_8));
     }
 
-    /** U1 common request params: encrypted token and userId of the user (blank when logged out or without a token), time, appType 1. */
+    /** Common request params: encrypted token and userId of the user (blank when logged out or without a token), time, appType 1. */
     @Test
     public void requestParams() throws Exception {
         JSONObject out = params();
@@ -74,7 +74,7 @@ public class DialogUtilsAppTest {
         assertEquals("", params().getString("token"));
     }
 
-    /** U1 navigation: by class with the Bundle; from the application in a new task; for a result with its code. */
+    /** Navigation: by class with the Bundle; from the application in a new task; for a result with its code. */
     @Test
     public void navigation() {
         Bundle b = new Bundle();
@@ -92,7 +92,7 @@ public class DialogUtilsAppTest {
         assertEquals("u", r.intent.getStringExtra("url"));
     }
 
-    /** U1 version code and name from the manifest; hideKeyboard hides the soft input. */
+    /** Version code and name from the manifest; hideKeyboard hides the soft input. */
     @Test
     public void versionAndKeyboard() {
         assertEquals(1, DialogUtils.getVersionCode(activity));
@@ -106,7 +106,7 @@ public class DialogUtilsAppTest {
         assertFalse(shadowOf(imm).isSoftInputVisible());
     }
 
-    /** U1 openWechat: missing, logDebug toasts it; installed, its LauncherUI starts in a new task. */
+    /** openWechat: missing, logDebug toasts it; installed, its LauncherUI starts in a new task. */
     @Test
     public void openWechat() {
         shadowOf(app).checkActivities(true);
@@ -126,7 +126,7 @@ public class DialogUtilsAppTest {
         assertTrue((i.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 
-    /** U1 downloadAndInstall: without storage it only closes; else the APK is written with progress, then (not signed like the app) deleted. */
+    /** downloadAndInstall: without storage it only closes; else the APK is written with progress, then (not signed like the app) deleted. */
     @Test
     public void downloadAndInstall() {
         File apk = new File(DialogUtils.downloadDir + "app.apk");

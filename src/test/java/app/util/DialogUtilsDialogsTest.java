@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** U1 DialogUtils dialogs on a real screen. */
+/** DialogUtils dialogs on a real screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogUtilsDialogsTest {
     private final List<String> calls = new ArrayList<>();
@@ -61,7 +61,7 @@ public class DialogUtilsDialogsTest {
         return TestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 
-    /** U1 screen size, then the two-button dialog at 85% width: confirm is left to the listener, cancel closes. */
+    /** Screen size, then the two-button dialog at 85% width: confirm is left to the listener, cancel closes. */
     @Test
     public void twoButtonDialog() {
         DialogUtils.updateScreenSize(activity);
@@ -78,7 +78,7 @@ public class DialogUtilsDialogsTest {
         assertEquals(Arrays.asList("confirm", "cancel"), calls);
     }
 
-    /** U1 follow dialog: a stale 480 width is re-read (90%); confirm copies "示例应用"; close cancels. */
+    /** Follow dialog: a stale 480 width is re-read (90%); confirm copies "示例应用"; close cancels. */
     @Test
     public void followDialog() {
         MyApplication.screenWidth = 480;
@@ -93,7 +93,7 @@ public class DialogUtilsDialogsTest {
         assertEquals(Arrays.asList("confirm", "cancel"), calls);
     }
 
-    /** U1 update dialog: forced "1" shows only the update button, optional shows the 暂不更新/立即更新 row; the new one replaces the old. */
+    /** Update dialog: forced "1" shows only the update button, optional shows the 暂不更新/立即更新 row; the new one replaces the old. */
     @Test
     public void updateDialogForcedOrOptional() {
         DialogUtils.showUpdateDialog(activity, "1.1", "64.0KB", "修复问题", "1", "暂不更新", "立即更新", listener);
@@ -110,7 +110,7 @@ public class DialogUtilsDialogsTest {
         assertEquals(Arrays.asList("confirm", "confirm", "cancel"), calls);
     }
 
-    /** U1 auth, download-progress and top-up dialogs: each replaces the last; their buttons reach the listener. */
+    /** Auth, download-progress and top-up dialogs: each replaces the last; their buttons reach the listener. */
     @Test
     public void authProgressTopUp() {
         DialogUtils.showAuthDialog(activity, "请先实名认证", "取消", "去认证", listener);
@@ -129,7 +129,7 @@ public class DialogUtilsDialogsTest {
         assertEquals(Arrays.asList("confirm", "confirm"), calls);
     }
 
-    /** U1 confirm dialog: title, message, and both buttons reach the listener. */
+    /** Confirm dialog: title, message, and both buttons reach the listener. */
     @Test
     public void confirmDialog() {
         for (int button : new int[] {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {

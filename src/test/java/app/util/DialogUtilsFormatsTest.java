@@ -13,11 +13,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** U1 DialogUtils formats. */
+/** DialogUtils formats. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogUtilsFormatsTest {
 
-    /** U1 dates: parse and format agree to the second, epoch-second and pattern formats follow; bad or null text parses to null. */
+    /** Dates: parse and format agree to the second, epoch-second and pattern formats follow; bad or null text parses to null. */
     @Test
     public void dates() {
         Date d = DialogUtils.parseDateTime("2024-02-29 23:59:58");
@@ -29,7 +29,7 @@ public class DialogUtilsFormatsTest {
         assertNull(DialogUtils.parseDateTime(null));
     }
 
-    /** U1 money with two decimals; file size in MB above 1 MB, else in KB rounded up. */
+    /** Money with two decimals; file size in MB above 1 MB, else in KB rounded up. */
     @Test
     public void moneyAndFileSize() {
         assertEquals("3.46", DialogUtils.formatMoney(3.456));
@@ -39,7 +39,7 @@ public class DialogUtilsFormatsTest {
         assertEquals("1.01KB", DialogUtils.formatFileSize(1025));
     }
 
-    /** U1 id-card mask only above 15 characters, last-four highlight at 48 px over 40 px, dp2px truncated. */
+    /** Id-card mask only above 15 characters, last-four highlight at 48 px over 40 px, dp2px truncated. */
     @Test
     @Config(qualifiers = "hdpi")
     public void maskHighlightDp() {

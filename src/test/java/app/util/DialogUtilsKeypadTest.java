@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** U1 DialogUtils six-digit password keypad. */
+/** DialogUtils six-digit password keypad. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogUtilsKeypadTest {
     private final List<String> calls = new ArrayList<>();
@@ -53,7 +53,7 @@ public class DialogUtilsKeypadTest {
         }
     }
 
-    /** U1 keypad: keys 1-9, 0 and delete; delete on empty and the blank key do nothing; the sixth digit reports the PIN and closes. */
+    /** Keypad: keys 1-9, 0 and delete; delete on empty and the blank key do nothing; the sixth digit reports the PIN and closes. */
     @Test
     public void sixDigits() {
         Dialog d = show(0);
@@ -67,7 +67,7 @@ public class DialogUtilsKeypadTest {
         assertFalse(d.isShowing());
     }
 
-    /** U1 keypad: cancel (type 0) or back (type 1) shows alone and reports onCancel; forgot reports onForgetPassword; each closes. */
+    /** Keypad: cancel (type 0) or back (type 1) shows alone and reports onCancel; forgot reports onForgetPassword; each closes. */
     @Test
     public void cancelBackForgot() {
         int[][] cases = {{0, R.id.tvCancel, R.id.tvBack}, {1, R.id.tvBack, R.id.tvCancel}, {1, R.id.tv_forgetPwd, R.id.tvCancel}};

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** U4 GsonUtil2. */
+/** GsonUtil2. */
 @RunWith(RobolectricTestRunner.class)
 public class GsonUtil2Test {
     public static class Item {
@@ -18,7 +18,7 @@ public class GsonUtil2Test {
         Date at;
     }
 
-    /** U4 object to JSON and back with "yyyy-MM-dd HH:mm:ss" dates; typed lists; lists of maps and maps. */
+    /** Object to JSON and back with "yyyy-MM-dd HH:mm:ss" dates; typed lists; lists of maps and maps. */
     @Test
     public void jsonRoundTrips() {
         String json = "{\"name\":\"a\",\"at\":\"2024-01-31 13:04:05\"}";

@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
-/** U7 PhotoPicker. */
+/** PhotoPicker. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoPickerTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -82,7 +82,7 @@ public class PhotoPickerTest {
         return ((Uri) i.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath();
     }
 
-    /** U7 camera: capture intent 12323 into a file whose path reaches the callback, or goes to a 1:1 400x400 crop (12322) whose file comes back. */
+    /** Camera: capture intent 12323 into a file whose path reaches the callback, or goes to a 1:1 400x400 crop (12322) whose file comes back. */
     @Test
     public void cameraAndCrop() {
         PhotoPicker.launchPicker(activity, 12323);
@@ -103,7 +103,7 @@ public class PhotoPickerTest {
         assertTrue(new File(paths.get(1)).exists());
     }
 
-    /** U7 gallery: pick intent 12321; a picked item gives its file path or its crop; a returned bitmap is saved; no data gives nothing. */
+    /** Gallery: pick intent 12321; a picked item gives its file path or its crop; a returned bitmap is saved; no data gives nothing. */
     @Test
     public void gallery() {
         PhotoPicker.launchPicker(activity, 12321);
@@ -122,7 +122,7 @@ public class PhotoPickerTest {
         assertTrue(new File(paths.get(1)).exists());
     }
 
-    /** U7 compressImage of a noisy 2.4 MP photo: posts what=100 with a JPEG under 1 MB in the temp folder, then closes its dialog; a failed write posts no path. */
+    /** compressImage of a noisy 2.4 MP photo: posts what=100 with a JPEG under 1 MB in the temp folder, then closes its dialog; a failed write posts no path. */
     @Test
     public void compressImage() throws Exception {
         File src = File.createTempFile("photo", ".jpg");

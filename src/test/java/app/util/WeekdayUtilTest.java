@@ -8,11 +8,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** U5 WeekdayUtil. */
+/** WeekdayUtil. */
 @RunWith(RobolectricTestRunner.class)
 public class WeekdayUtilTest {
 
-    /** U5 weekdayName gives 周一..周日 on every day of 1899-2101, January/February and century leap rules included. */
+    /** weekdayName gives 周一..周日 on every day of 1899-2101, January/February and century leap rules included. */
     @Test
     public void weekdayNames() {
         String[] names = {"周一", "周二", "周三", "周四", "周五", "周六", "周日"};

@@ -28,7 +28,7 @@ import org.robolectric.*;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.*;
 
-/** H12 CommUtils helpers. */
+/** CommUtils helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class CommUtilsTest implements ConfirmListener, PasswordInputListener {
     @org.junit.Rule
@@ -76,7 +76,7 @@ public class CommUtilsTest implements ConfirmListener, PasswordInputListener {
         return d;
     }
 
-    /** H12 Dialogs show their texts and report clicks. */
+    /** Dialogs show their texts and report clicks. */
     @Test
     public void dialogs() {
         CommUtils.showDialog(a, "消息", "取消", "确定", this);
@@ -117,7 +117,7 @@ public class CommUtilsTest implements ConfirmListener, PasswordInputListener {
         assertEquals("ok no ok ok ok no ok no ", log.toString());
     }
 
-    /** H12 Keypad: six digits, delete, back, cancel, forgot. */
+    /** Keypad: six digits, delete, back, cancel, forgot. */
     @Test
     public void keypad() {
         Dialog d = CommUtils.showDialogInputPassword(a, 0);
@@ -141,7 +141,7 @@ public class CommUtilsTest implements ConfirmListener, PasswordInputListener {
         assertEquals("123450 cancel cancel forgot ", log.toString());
     }
 
-    /** H12 Formats: dates, bank number, money, sizes. */
+    /** Formats: dates, bank number, money, sizes. */
     @Test
     public void formats() {
         Date d = CommUtils.stringToDate("2018-05-06 07:08:09");
@@ -171,7 +171,7 @@ public class CommUtilsTest implements ConfirmListener, PasswordInputListener {
         return new JSONObject(new String(c.doFinal(Base64.getDecoder().decode(s)), UTF_8));
     }
 
-    /** H12 Key params carry the user or blanks. */
+    /** Key params carry the user or blanks. */
     @Test
     public void keyParams() throws Exception {
         JSONObject out = decrypt(CommUtils.getKeyParams());
@@ -185,7 +185,7 @@ public class CommUtilsTest implements ConfirmListener, PasswordInputListener {
         assertEquals(7, out.getInt("userId"));
     }
 
-    /** H12 Metrics, version, navigation, keyboard, WeChat, download without storage. */
+    /** Metrics, version, navigation, keyboard, WeChat, download without storage. */
     @Test
     @Config(qualifiers = "hdpi")
     public void deviceHelpers() {

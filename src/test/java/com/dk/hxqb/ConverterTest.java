@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import retrofit2.Converter;
 
-/** H11 Response rules. */
+/** Response rules. */
 @RunWith(RobolectricTestRunner.class)
 public class ConverterTest {
     private final MyGSonConverterFactory factory = MyGSonConverterFactory.create();
@@ -33,7 +33,7 @@ public class ConverterTest {
                 .convert(ResponseBody.create(MediaType.parse("application/json"), body));
     }
 
-    /** H11 SUCCESS and ERROR_PASSWORD parse. */
+    /** SUCCESS and ERROR_PASSWORD parse. */
     @Test
     public void successAndWrongPasswordParse() throws IOException {
         assertEquals(5, convert("SUCCESS", ",\"t\":{\"count\":0,\"user\":{\"userId\":5,\"token\":\"k\"}}").getT().getUser().getUserId());
@@ -42,7 +42,7 @@ public class ConverterTest {
         assertEquals("文字", convert("ERROR_PASSWORD", ",\"t\":null").getText());
     }
 
-    /** H11 Session statuses clear the user and (but SYSTEM_ERROR) open login. */
+    /** Session statuses clear the user and (but SYSTEM_ERROR) open login. */
     @Test
     public void sessionStatusesLogOut() {
         for (String s : new String[]{"SYSTEM_ERROR", "REFRESH_TOKEN_EXPIRY", "ERROR_KEYPARAMS_MISSING_TOKEN", "ERROR_KEYPARAMS_MISSING_USER_ID"}) {
@@ -62,7 +62,7 @@ public class ConverterTest {
         }
     }
 
-    /** H11 Error statuses and bad bodies give their exceptions. */
+    /** Error statuses and bad bodies give their exceptions. */
     @Test
     public void errorsGiveTheirExceptions() {
         assertThrows(LoginException.class, () -> convert("X", ",\"errcode\":4002"));
@@ -72,7 +72,7 @@ public class ConverterTest {
         assertEquals(-3, assertThrows(ServiceException.class, () -> convert(null, "<html>")).getCode());
     }
 
-    /** H11 Request bodies are UTF-8 JSON. */
+    /** Request bodies are UTF-8 JSON. */
     @Test
     @SuppressWarnings("unchecked")
     public void requestBodyIsUtf8Json() throws IOException {

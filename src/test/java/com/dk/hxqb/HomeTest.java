@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
 
-/** H2 Home, H3 Update, H5 personal centre, H6 MineFragment. */
+/** Home, update, personal centre, MineFragment. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     @org.junit.Rule
@@ -60,7 +60,7 @@ public class HomeTest {
         return home.getSupportFragmentManager().findFragmentByTag(TABS[i].getName()).getView().findViewById(id);
     }
 
-    /** H2 Home: tabs show their fragments and styles. */
+    /** Home: tabs show their fragments and styles. */
     @Test
     public void tabsShowTheirFragments() {
         launch();
@@ -80,7 +80,7 @@ public class HomeTest {
         assertEquals(5, fm.getFragments().size());
     }
 
-    /** H2 Home: permissions, other screens closed, back twice exits. */
+    /** Home: permissions, other screens closed, back twice exits. */
     @Test
     public void permissionsOtherScreensAndBackTwice() {
         SetActivity other = Hx.start(SetActivity.class, null);
@@ -114,7 +114,7 @@ public class HomeTest {
         assertTrue(home.isFinishing());
     }
 
-    /** H3 Update: optional dialog for a newer three-part version (1.0.1 after 1.0); "暂不更新" closes it. */
+    /** Update: optional dialog for a newer three-part version (1.0.1 after 1.0); "暂不更新" closes it. */
     @Test
     public void updateDialogCanBeSkipped() {
         Dialog d = launch();
@@ -127,7 +127,7 @@ public class HomeTest {
         assertFalse(d.isShowing());
     }
 
-    /** H3 Update: "立即更新" downloads with progress. */
+    /** Update: "立即更新" downloads with progress. */
     @Test
     public void updateDownloadsWithProgress() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -140,7 +140,7 @@ public class HomeTest {
         assertNull(Hx.next());
     }
 
-    /** H5 Personal centre logged out: entries open login. */
+    /** Personal centre logged out: entries open login. */
     @Test
     public void personalCentreLoggedOut() {
         launch();
@@ -154,7 +154,7 @@ public class HomeTest {
         assertEquals(SetActivity.class.getName(), Hx.next());
     }
 
-    /** H5 Personal centre logged in: phone and each entry. */
+    /** Personal centre logged in: phone and each entry. */
     @Test
     public void personalCentreLoggedIn() {
         Hx.login();
@@ -179,7 +179,7 @@ public class HomeTest {
         assertEquals("检查到您手机没有安装微信，请安装后使用该功能", Hx.toast());
     }
 
-    /** H6 MineFragment shows its bar. */
+    /** MineFragment shows its bar. */
     @Test
     public void mineShowsBar() {
         launch();

@@ -16,14 +16,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** H1 Launch. */
+/** Launch. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
     @org.junit.Rule
     public final org.junit.rules.TestRule settled = com.dk.TestSupport.settled();
 
 
-    /** H1 Launch: user, config and pretend switch stored, Home opened. */
+    /** Launch: user, config and pretend switch stored, Home opened. */
     @Test
     public void launchLoadsConfigAndOpensHome() {
         int id = Hx.login().getT().getUser().getUserId();
@@ -41,7 +41,7 @@ public class LaunchTest {
         assertEquals("2", AppConstants.pageState);
     }
 
-    /** H1 Launch: a splash closed before its delay ends opens nothing later. */
+    /** Launch: a splash closed before its delay ends opens nothing later. */
     @Test
     public void closedSplashOpensNothing() {
         Hx.reset();
@@ -53,7 +53,7 @@ public class LaunchTest {
         assertNull(shadowOf(c.get()).getNextStartedActivity());
     }
 
-    /** H1 Launch: a failed request still opens Home. */
+    /** Launch: a failed request still opens Home. */
     @Test
     public void failedConfigStillOpensHome() {
         Hx.reset();

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.*;
 
-/** H7 Login. */
+/** Login. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private LoginActivity a;
@@ -46,7 +46,7 @@ public class LoginTest {
         Hx.click(logIn);
     }
 
-    /** H7 Login: code sent and counted down; the right code stores the user. */
+    /** Login: code sent and counted down; the right code stores the user. */
     @Test
     public void codeThenLogIn() {
         assertFalse(requestCode("13912340001").isShowing());
@@ -59,7 +59,7 @@ public class LoginTest {
         assertTrue(Hx.stored().contains("13912340001"));
     }
 
-    /** H7 Login: validation and keyboard hiding. */
+    /** Login: validation and keyboard hiding. */
     @Test
     public void validation() {
         Object[][] steps = {{"", getCode, "手机号不能为空"}, {"1380013800", getCode, "请输入正确的手机号"}, {"", logIn, "手机号不能为空"},
@@ -80,7 +80,7 @@ public class LoginTest {
         assertFalse(shadowOf(imm).isSoftInputVisible());
     }
 
-    /** H7 Login: wrong codes give the dialog twice, then the server text; no user kept. */
+    /** Login: wrong codes give the dialog twice, then the server text; no user kept. */
     @Test
     public void wrongCodes() {
         requestCode("13912340003");

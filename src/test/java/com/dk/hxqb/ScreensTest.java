@@ -14,7 +14,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
-/** H8-H10 Settings and other screens. */
+/** Settings and other screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
     @org.junit.Rule
@@ -32,7 +32,7 @@ public class ScreensTest {
         return new Intent(RuntimeEnvironment.getApplication(), c);
     }
 
-    /** H8 Settings logged out: no logout; sub-screens open. */
+    /** Settings logged out: no logout; sub-screens open. */
     @Test
     public void settingsLoggedOut() {
         SetActivity s = Hx.start(SetActivity.class, null);
@@ -43,7 +43,7 @@ public class ScreensTest {
         assertEquals(SwhzActivity.class.getName(), Hx.next());
     }
 
-    /** H8 Settings: logout clears the user, reopens Home. */
+    /** Settings: logout clears the user, reopens Home. */
     @Test
     public void logout() {
         HomeActivity old = Hx.start(HomeActivity.class, null);
@@ -61,7 +61,7 @@ public class ScreensTest {
         assertTrue(old.isFinishing());
     }
 
-    /** H9 Titled screens close by their back arrow. */
+    /** Titled screens close by their back arrow. */
     @Test
     public void titledScreens() {
         Object[][] screens = {{AboutActivity.class, "关于我们"}, {SwhzActivity.class, "商务合作"}, {SetActivity.class, "设置"}};
@@ -79,7 +79,7 @@ public class ScreensTest {
         }
     }
 
-    /** H9 WebActivityHasHeader: page from extras, one BACK press steps back once, title from page, arrow back then close. */
+    /** WebActivityHasHeader: page from extras, one BACK press steps back once, title from page, arrow back then close. */
     @Test
     public void webActivityHasHeader() {
         GetConfigListBean config = GsonUtil2.fromJson("{\"t\":[{\"url\":\"" + page + "home.html\"}]}", GetConfigListBean.class);
@@ -101,7 +101,7 @@ public class ScreensTest {
         assertTrue(a.isFinishing());
     }
 
-    /** H10 ComWebActivity: page from extra or store; back goes back, then closes. */
+    /** ComWebActivity: page from extra or store; back goes back, then closes. */
     @Test
     public void comWebActivity() {
         AppConstants.userName = page + "stored.html";

@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.*;
 import org.robolectric.shadows.ShadowWebView;
 
-/** H4 Web tabs 1-3. */
+/** Web tabs 1-3. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WebTabsTest.Loads.class)
 public class WebTabsTest {
@@ -107,7 +107,7 @@ public class WebTabsTest {
         return Loads.URLS.size() - n;
     }
 
-    /** H4 Tabs 1-2: title, bar, arrow and refresh follow the page; back; pull reloads, then refreshes the loaded page. */
+    /** Tabs 1-2: title, bar, arrow and refresh follow the page; back; pull reloads, then refreshes the loaded page. */
     @Test
     public void tabsOneTwoFollowPages() {
         for (int i = 0; i < 2; i++) {
@@ -134,7 +134,7 @@ public class WebTabsTest {
         }
     }
 
-    /** H4 Tabs 1-3: one BACK press steps back one page; links to other sites open in ComWebActivity, own-site links stay. */
+    /** Tabs 1-3: one BACK press steps back one page; links to other sites open in ComWebActivity, own-site links stay. */
     @Test
     public void backAndLinks() {
         for (int i = 0; i < 3; i++) {
@@ -148,7 +148,7 @@ public class WebTabsTest {
         }
     }
 
-    /** H4 Tab 3: bars by page; pushes the user after each page and on resume. */
+    /** Tab 3: bars by page; pushes the user after each page and on resume. */
     @Test
     public void tabThreePushesUser() {
         UserInfoBean.TBean.UserBean u = Hx.login().getT().getUser();
@@ -167,7 +167,7 @@ public class WebTabsTest {
         assertEquals("javascript:setUserId('','')", last());
     }
 
-    /** H4 Bridge logged out: toast, blank user or login, login page, web screen. */
+    /** Bridge logged out: toast, blank user or login, login page, web screen. */
     @Test
     public void bridgeLoggedOut() throws Exception {
         for (int i = 0; i < 3; i++) {
@@ -189,7 +189,7 @@ public class WebTabsTest {
         }
     }
 
-    /** H4 Bridge logged in: getUserId pushes the user to own pages. */
+    /** Bridge logged in: getUserId pushes the user to own pages. */
     @Test
     public void bridgeLoggedIn() throws Exception {
         UserInfoBean.TBean.UserBean u = Hx.login().getT().getUser();

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
 
-/** H13-H15 adapters, views, AgentWeb parts. */
+/** Adapters, views, AgentWeb parts. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
     private Activity a;
@@ -67,7 +67,7 @@ public class WidgetsTest {
         return row(i, id).getVisibility() == View.VISIBLE;
     }
 
-    /** H13 BankListRcyAdapter rows, dividers, remove and replace. */
+    /** BankListRcyAdapter rows, dividers, remove and replace. */
     @Test
     public void bankList() {
         ArrayList<BankCardListBean> cards = cards("工商银行", "6222021234567890123", "短卡", "1234");
@@ -85,7 +85,7 @@ public class WidgetsTest {
         assertEquals(2, list.getChildCount());
     }
 
-    /** H13 BankListRcyForWhitdAdapter marks the card, reports clicks. */
+    /** BankListRcyForWhitdAdapter marks the card, reports clicks. */
     @Test
     public void selectableBankList() {
         BankListRcyForWhitdAdapter adapter = new BankListRcyForWhitdAdapter(a);
@@ -105,7 +105,7 @@ public class WidgetsTest {
         assertEquals(1, clicked[0]);
     }
 
-    /** H14 CircleView and CircleRingView draw from their attributes. */
+    /** CircleView and CircleRingView draw from their attributes. */
     @Test
     public void circleViewsDraw() {
         CircleView circle = new CircleView(a, Robolectric.buildAttributeSet().addAttribute(R.attr.circleColor, "#FF0000")
@@ -130,7 +130,7 @@ public class WidgetsTest {
         assertEquals(0xFF00FF00, arc.paint.getColor());
     }
 
-    /** H14 BottomNavigationViewBehavior follows the AppBarLayout. */
+    /** BottomNavigationViewBehavior follows the AppBarLayout. */
     @Test
     public void bottomBarFollowsAppBar() {
         ContextThemeWrapper ctx = new ContextThemeWrapper(a, R.style.AppTheme);
@@ -150,7 +150,7 @@ public class WidgetsTest {
         assertEquals(28f, bottom.getTranslationY(), 0);
     }
 
-    /** H15 CustomSettingsFragment shows its page; FragmentKeyDown goes back. */
+    /** CustomSettingsFragment shows its page; FragmentKeyDown goes back. */
     @Test
     public void customSettingsFragment() {
         assertNull(CustomSettingsFragment.getInstance(null).getArguments());
@@ -171,7 +171,7 @@ public class WidgetsTest {
         assertFalse(f.onFragmentKeyDown(KeyEvent.KEYCODE_BACK, back));
     }
 
-    /** H15 MiddlewareChromeClient and UIController hooks in ComWebActivity. */
+    /** MiddlewareChromeClient and UIController hooks in ComWebActivity. */
     @Test
     public void comWebHooks() {
         ComWebActivity c = Hx.start(ComWebActivity.class, new Intent(a, ComWebActivity.class).putExtra("url", page + "a.html"));

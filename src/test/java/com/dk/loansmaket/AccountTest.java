@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** L5-L8: personal centre, login, settings, about and business cooperation. */
+/** Personal centre, login, settings, about and business cooperation. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     @org.junit.Rule
@@ -49,7 +49,7 @@ public class AccountTest {
         return h.getSupportFragmentManager().findFragmentByTag(FourFragment.class.getName()).getView();
     }
 
-    /** L5 Personal centre: logged out shows the login prompt and every entry opens login; settings open; Mine shows its bar. */
+    /** Personal centre: logged out shows the login prompt and every entry opens login; settings open; Mine shows its bar. */
     @Test
     public void personalLoggedOut() {
         HomeActivity h = Lm.home(false);
@@ -70,7 +70,7 @@ public class AccountTest {
         assertEquals(View.GONE, mine.findViewById(R.id.img_right).getVisibility());
     }
 
-    /** L5 Personal centre: logged in shows the phone; entries open the card and help pages and the follow dialog (copies the name, WeChat missing is told). */
+    /** Personal centre: logged in shows the phone; entries open the card and help pages and the follow dialog (copies the name, WeChat missing is told). */
     @Test
     public void personalLoggedIn() {
         HomeActivity h = Lm.home(true);
@@ -112,7 +112,7 @@ public class AccountTest {
         return TestSupport.server().lastCode(phone);
     }
 
-    /** L6 Login: the code is sent (HUD, toast, countdown), the right code logs in, stores the user and closes. */
+    /** Login: the code is sent (HUD, toast, countdown), the right code logs in, stores the user and closes. */
     @Test
     public void loginWithCode() {
         String phone = "1390000" + (1000 + phones++);
@@ -129,7 +129,7 @@ public class AccountTest {
         assertEquals(phone, MyApplication.userInfo.getData().getUser().getTelphone());
     }
 
-    /** L6 Login: validation tips; wrong code twice gives the dialog, then the server text; a null error is taken. */
+    /** Login: validation tips; wrong code twice gives the dialog, then the server text; a null error is taken. */
     @Test
     public void loginRules() {
         LoginActivity a = login("");
@@ -167,7 +167,7 @@ public class AccountTest {
         assertFalse(a.isFinishing());
     }
 
-    /** L7 Settings: About and business cooperation open; logout (only when logged in) clears the user and opens one new Home. */
+    /** Settings: About and business cooperation open; logout (only when logged in) clears the user and opens one new Home. */
     @Test
     public void settingsLogout() {
         HomeActivity old = Lm.home(true);
@@ -188,7 +188,7 @@ public class AccountTest {
         assertEquals(View.GONE, s.findViewById(R.id.tvConfirm).getVisibility());
     }
 
-    /** L8 About and business cooperation: title and back arrow, which closes the screen. */
+    /** About and business cooperation: title and back arrow, which closes the screen. */
     @Test
     public void aboutScreens() {
         Lm.reset(false);

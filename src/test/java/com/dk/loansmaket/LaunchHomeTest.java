@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 
-/** L1-L3: launch, Home tabs, permissions, double-back exit, update check. */
+/** Launch, Home tabs, permissions, double-back exit, update check. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchHomeTest {
     @org.junit.Rule
@@ -73,7 +73,7 @@ public class LaunchHomeTest {
         return ((GetConfigListBean) i.getSerializableExtra("data")).getT().get(0).getUrl();
     }
 
-    /** L1 Launch: restores the user, stores config entries 0-3, pretend "2" opens Home with the config. */
+    /** Launch: restores the user, stores config entries 0-3, pretend "2" opens Home with the config. */
     @Test
     public void launchOpensHome() {
         String base = Lm.reset(false).getT().get(0).getUrl().replace("home.html", "");
@@ -87,7 +87,7 @@ public class LaunchHomeTest {
         assertEquals(base + "home.html", entry0(next));
     }
 
-    /** L1 Launch: another pretend value opens WebActivity on entry 0; a failed config opens it on the login page. */
+    /** Launch: another pretend value opens WebActivity on entry 0; a failed config opens it on the login page. */
     @Test
     public void launchBranches() {
         String home = Lm.reset(false).getT().get(0).getUrl();
@@ -106,7 +106,7 @@ public class LaunchHomeTest {
         });
     }
 
-    /** L1 Launch: a splash closed before its delay ends opens nothing later. */
+    /** Launch: a splash closed before its delay ends opens nothing later. */
     @Test
     public void closedSplashOpensNothing() {
         Lm.reset(false);
@@ -118,7 +118,7 @@ public class LaunchHomeTest {
         assertEquals(null, shadowOf(c.get()).getNextStartedActivity());
     }
 
-    /** L2 Home: tabs 1-3 named from the config; five tabs show their fragment, each created once. */
+    /** Home: tabs 1-3 named from the config; five tabs show their fragment, each created once. */
     @Test
     public void homeTabs() {
         HomeActivity h = Lm.home(false);
@@ -150,7 +150,7 @@ public class LaunchHomeTest {
         assertNotEquals(((TextView) h.findViewById(R.id.tvTab1)).getCurrentTextColor(), ((TextView) h.findViewById(R.id.tvTab2)).getCurrentTextColor());
     }
 
-    /** L2 Home: the rationale step proceeds to the system request; its result reaches Home's callback. */
+    /** Home: the rationale step proceeds to the system request; its result reaches Home's callback. */
     @Test
     public void homePermissions() throws Exception {
         Lm.reset(false);
@@ -179,7 +179,7 @@ public class LaunchHomeTest {
         assertEquals(Arrays.asList(Manifest.permission.WRITE_EXTERNAL_STORAGE), denied);
     }
 
-    /** L2 Home: back shows the hint, a second back within 1.5 s exits (tab pages and the other tabs). */
+    /** Home: back shows the hint, a second back within 1.5 s exits (tab pages and the other tabs). */
     @Test
     public void homeBackTwiceExits() {
         for (int tab : new int[]{R.id.tab1, R.id.tab4}) {
@@ -195,7 +195,7 @@ public class LaunchHomeTest {
         }
     }
 
-    /** L3 Update: a newer three-part server version (1.0.1 after 1.0) shows version, size and notes; "立即更新" downloads the APK, which is not signed like the app and is deleted. */
+    /** Update: a newer three-part server version (1.0.1 after 1.0) shows version, size and notes; "立即更新" downloads the APK, which is not signed like the app and is deleted. */
     @Test
     public void updateDownloads() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -212,7 +212,7 @@ public class LaunchHomeTest {
         assertEquals(null, Lm.next(h));
     }
 
-    /** L3 Update: "暂不更新" closes; without storage "立即更新" only closes; forced shows the single button. */
+    /** Update: "暂不更新" closes; without storage "立即更新" only closes; forced shows the single button. */
     @Test
     public void updateRules() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);

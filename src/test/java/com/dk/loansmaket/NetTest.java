@@ -56,7 +56,7 @@ import org.robolectric.util.ReflectionHelpers;
 import rx.Observable;
 import rx.schedulers.Schedulers;
 
-/** L11-L13: response rules, token refresh, the WebSocket connection. */
+/** Response rules, token refresh, the WebSocket connection. */
 @RunWith(RobolectricTestRunner.class)
 public class NetTest {
 
@@ -79,7 +79,7 @@ public class NetTest {
         return i != null && i.getComponent().getClassName().equals(LoginActivity.class.getName()) ? i : null;
     }
 
-    /** L11 Response rules through RetrofitClient: SUCCESS and ERROR_PASSWORD parse; an expired token clears the user and opens login; no phone gives LoginNoTelException. */
+    /** Response rules through RetrofitClient: SUCCESS and ERROR_PASSWORD parse; an expired token clears the user and opens login; no phone gives LoginNoTelException. */
     @Test
     public void responseRulesThroughRetrofit() {
         Lm.reset(false);
@@ -100,7 +100,7 @@ public class NetTest {
         assertTrue((loginOpened().getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 
-    /** L11 Response rules in the converter: SYSTEM_ERROR clears without login; missing key params open login; 4002, other statuses and bad JSON; request bodies are UTF-8 JSON. */
+    /** Response rules in the converter: SYSTEM_ERROR clears without login; missing key params open login; 4002, other statuses and bad JSON; request bodies are UTF-8 JSON. */
     @Test
     public void responseRulesInConverter() throws Exception {
         GsonConverterFactory f = GsonConverterFactory.create();
@@ -135,7 +135,7 @@ public class NetTest {
         assertEquals("{\"名\":\"值\"}", b.readUtf8());
     }
 
-    /** L12 Token refresh: a TokenInvalidException leads to the re-login call, which stores the new user, and a retry; a refused re-login ends with the token error; other errors pass; services come through the handler. */
+    /** Token refresh: a TokenInvalidException leads to the re-login call, which stores the new user, and a retry; a refused re-login ends with the token error; other errors pass; services come through the handler. */
     @Test
     public void tokenRefresh() throws Throwable {
         Lm.reset(false);
@@ -167,7 +167,7 @@ public class NetTest {
         assertTrue(Proxy.getInvocationHandler(api) instanceof TokenRefreshHandler);
     }
 
-    /** L13 ServerConnection: CONNECTED, messages on the caller's looper, send reaches the peer, peer close gives DISCONNECTED, disconnect closes. */
+    /** ServerConnection: CONNECTED, messages on the caller's looper, send reaches the peer, peer close gives DISCONNECTED, disconnect closes. */
     @Test
     public void serverConnection() throws Exception {
         MockWebServer peer = new MockWebServer();

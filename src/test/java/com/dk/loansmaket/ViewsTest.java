@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCanvas;
 
-/** L14, L15: the app-settings request and the custom views. */
+/** The app-settings request and the custom views. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewsTest {
 
@@ -41,7 +41,7 @@ public class ViewsTest {
         return shadowOf(c);
     }
 
-    /** L14 Permission settings: openAppSettings starts this app's details page with the request code. */
+    /** Permission settings: openAppSettings starts this app's details page with the request code. */
     @Test
     public void openAppSettings() {
         Lm.reset(false);
@@ -53,7 +53,7 @@ public class ViewsTest {
         assertEquals(7, r.requestCode);
     }
 
-    /** L15 Views: CircleView and CircleRingView read their attributes, stay square and draw. */
+    /** Views: CircleView and CircleRingView read their attributes, stay square and draw. */
     @Test
     public void circles() {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
@@ -70,7 +70,7 @@ public class ViewsTest {
         assertEquals("30.0 90.0 " + Color.GREEN + " 10.0", arc.startAngle + " " + arc.sweepAngle + " " + arc.paint.getColor() + " " + arc.paint.getStrokeWidth());
     }
 
-    /** L15 Views: DownLoadProgressbar clamps to max and draws the share; MaxRecyclerView measures all its rows. */
+    /** Views: DownLoadProgressbar clamps to max and draws the share; MaxRecyclerView measures all its rows. */
     @Test
     public void progressAndList() {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();

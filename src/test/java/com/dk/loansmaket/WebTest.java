@@ -41,7 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
-/** L4, L9, L10: the web tabs and their bridges, the web screens, the AgentWeb screen. */
+/** The web tabs and their bridges, the web screens, the AgentWeb screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WebTest {
     @org.junit.Rule
@@ -60,7 +60,7 @@ public class WebTest {
         return shadowOf(w).getLastLoadedUrl();
     }
 
-    /** L4 Web tabs: each bridge shows toasts, gives ('','') or opens login when logged out, opens login and ComWebActivity. */
+    /** Web tabs: each bridge shows toasts, gives ('','') or opens login when logged out, opens login and ComWebActivity. */
     @Test
     public void tabBridges() throws Exception {
         HomeActivity h = Lm.home(false);
@@ -85,7 +85,7 @@ public class WebTest {
         }
     }
 
-    /** L4 Web tabs: logged in the user goes to the page; the bottom bar follows the page; pull to refresh reloads, then refreshes the loaded page; tab 3 pushes the user after a load and on resume. */
+    /** Web tabs: logged in the user goes to the page; the bottom bar follows the page; pull to refresh reloads, then refreshes the loaded page; tab 3 pushes the user after a load and on resume. */
     @Test
     public void tabRules() throws Exception {
         ActivityController<HomeActivity> c = Lm.homeC(true);
@@ -129,7 +129,7 @@ public class WebTest {
         assertTrue(shadowOf(w).wasClearCacheCalled());
     }
 
-    /** L4, L9 BACK and links: one press steps back one page in each tab and web screen; tab links to other sites open in ComWebActivity. */
+    /** BACK and links: one press steps back one page in each tab and web screen; tab links to other sites open in ComWebActivity. */
     @Test
     public void backAndLinks() {
         HomeActivity h = Lm.home(false);
@@ -150,7 +150,7 @@ public class WebTest {
         }
     }
 
-    /** L9 WebActivity: loads entry 0 of "data" ("web_url" wins), keeps links inside, back goes back then finishes. */
+    /** WebActivity: loads entry 0 of "data" ("web_url" wins), keeps links inside, back goes back then finishes. */
     @Test
     public void webActivity() {
         Bundle b = new Bundle();
@@ -178,7 +178,7 @@ public class WebTest {
         assertTrue(a.isFinishing());
     }
 
-    /** L9 WebActivityHasHeader: loads entry 0, shows the page title, links stay inside, the arrow goes back then finishes. */
+    /** WebActivityHasHeader: loads entry 0, shows the page title, links stay inside, the arrow goes back then finishes. */
     @Test
     public void webActivityHasHeader() {
         Bundle b = new Bundle();
@@ -198,7 +198,7 @@ public class WebTest {
         assertTrue(a.isFinishing());
     }
 
-    /** L10 ComWebActivity: shows the "url" extra (else the stored URL) in AgentWeb; back key and life-cycle reach the WebView. */
+    /** ComWebActivity: shows the "url" extra (else the stored URL) in AgentWeb; back key and life-cycle reach the WebView. */
     @Test
     public void comWebActivity() {
         Lm.reset(false);
