@@ -163,8 +163,8 @@ public class LoginActivity extends BaseNetActivity implements LoginView {
             addSubscription(
                     ApiClient.getInstance()
                             .sendCheckCode(Encryptor.encrypt(jObject.toString()))
-                            .doOnSubscribe(() -> onRetry())
-                            .doOnTerminate(() -> refresh())
+                            .doOnSubscribe(() -> showProgress())
+                            .doOnTerminate(() -> hideProgress())
                             .subscribe(new ErrorHandler(this.activity) {
                                 @Override
                                 public void onNext(Object o) {
@@ -182,13 +182,13 @@ public class LoginActivity extends BaseNetActivity implements LoginView {
         }
     }
 
-    void onRetry() {
+    void showProgress() {
         showProgress(activity);
     }
 
     private boolean codeSent = false;
 
-    void refresh() {
+    void hideProgress() {
         dismissProgress();
     }
 

@@ -156,7 +156,7 @@ public class TwoFragment extends BaseFragment2 {
         webView.getSettings().setBuiltInZoomControls(false);
         webView.getSettings().setSupportZoom(true);
 
-        webView.addJavascriptInterface(new Logger2(this), "android");
+        webView.addJavascriptInterface(new TwoFragmentJsBridge(this), "android");
         webView.setWebViewClient(new WebViewClient() {
             // Only pages of the tab's own site stay here, with the "android" bridge; links to
             // other sites open in ComWebActivity, which has none.

@@ -8,10 +8,10 @@ import app.util.DialogUtils;
  * TwoFragment's JavaScript bridge, registered as "android" by TwoFragment.initView. Its methods run
  * off the UI thread; TwoFragment posts its work to the activity.
  */
-class Logger2 {
+class TwoFragmentJsBridge {
     TwoFragment fragment;
 
-    public Logger2(TwoFragment fragment) {
+    public TwoFragmentJsBridge(TwoFragment fragment) {
         this.fragment = fragment;
     }
 
