@@ -9,19 +9,19 @@ public class AppConstants {
      * These are plain mutable statics. They live only as long as the process and go back to these
      * defaults after a restart.
      */
-    public static String userName = "";
+    public static String webPageUrl = "";
     public static String pageState = "2";
 
     /**
      * Cached values default to an empty string, not null.
      */
-    public static String cachedToken = "";
+    public static String startPageUrl = "";
     // 配置第 1 项的地址（首页）
     public static String HOME_URL = "";
     public static String cachedUserId = "";
 
-    public static String cachedPhone = "";
-    public static String cachedNickname = "";
+    public static String tabTwoUrl = "";
+    public static String tabThreeUrl = "";
 
     public static String loginUrl = "http://login.example:41001/lucky_bid_webapp/login/index.jhtml";
     public static String launchImageUrl = "http://assets.example/img/launchImageJp.png";

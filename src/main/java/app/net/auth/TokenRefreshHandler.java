@@ -112,7 +112,7 @@ public class TokenRefreshHandler implements InvocationHandler {
                 UserInfo userinf = response.body();
                 // Only a login with no failed tries (count 0) gives a new token, which is stored
                 // before the call is retried.
-                if (userinf != null && userinf.getData().getStatus() == 0) {
+                if (userinf != null && userinf.getData().getCount() == 0) {
                     tokenChecked = true;
                     MyApplication.userInfo = userinf;
                     SessionManager.getInstance(MyApplication.getInstance()).saveUserJson(GsonUtil2.toJson(userinf));

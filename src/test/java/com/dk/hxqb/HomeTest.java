@@ -164,10 +164,10 @@ public class HomeTest {
         assertFalse(view(3, R.id.iv_qdl).isEnabled());
         Hx.click(view(3, R.id.ll_sqxyk));
         assertEquals(ComWebActivity.class.getName(), Hx.next());
-        assertTrue(AppConstants.userName.startsWith("https://ecentre.spdbccc.com.cn/creditcard/"));
+        assertTrue(AppConstants.webPageUrl.startsWith("https://ecentre.spdbccc.com.cn/creditcard/"));
         Hx.click(view(3, R.id.ll_cjwt));
         assertEquals(ComWebActivity.class.getName(), Hx.next());
-        assertTrue(AppConstants.userName.endsWith("/dist_app/#/help"));
+        assertTrue(AppConstants.webPageUrl.endsWith("/dist_app/#/help"));
         Hx.click(view(3, R.id.ll_yqpy));
         assertNull(Hx.next());
         Hx.click(view(3, R.id.ll_gzgzh));

@@ -104,8 +104,8 @@ public class ScreensTest {
     /** ComWebActivity: page from extra or store; back goes back, then closes. */
     @Test
     public void comWebActivity() {
-        AppConstants.userName = page + "stored.html";
-        assertEquals(AppConstants.userName, shadowOf(Hx.webView(Hx.start(ComWebActivity.class, null).getWindow().getDecorView())).getLastLoadedUrl());
+        AppConstants.webPageUrl = page + "stored.html";
+        assertEquals(AppConstants.webPageUrl, shadowOf(Hx.webView(Hx.start(ComWebActivity.class, null).getWindow().getDecorView())).getLastLoadedUrl());
         ComWebActivity a = Hx.start(ComWebActivity.class, intent(ComWebActivity.class).putExtra("url", page + "a.html"));
         WebView w = Hx.webView(a.getWindow().getDecorView());
         assertEquals(page + "a.html", shadowOf(w).getLastLoadedUrl());

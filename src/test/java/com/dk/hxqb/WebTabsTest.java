@@ -55,8 +55,8 @@ public class WebTabsTest {
         Hx.reset();
         Loads.URLS.clear();
         String b = TestSupport.server().baseUrl() + "page/";
-        urls = new String[]{AppConstants.HOME_URL = b + "loans.html", AppConstants.cachedPhone = b + "cards.html",
-                AppConstants.cachedNickname = b + "mine.html"};
+        urls = new String[]{AppConstants.HOME_URL = b + "loans.html", AppConstants.tabTwoUrl = b + "cards.html",
+                AppConstants.tabThreeUrl = b + "mine.html"};
     }
 
     private WebView tab(int i) {

@@ -80,10 +80,10 @@ public class AccountTest {
         Lm.next(h);
         Lm.click(v, R.id.ll_sqxyk);
         assertEquals(ComWebActivity.class.getName(), Lm.next(h));
-        assertEquals(AppConstants.CONFIRM_URL, AppConstants.userName);
+        assertEquals(AppConstants.CONFIRM_URL, AppConstants.webPageUrl);
         Lm.click(v, R.id.ll_cjwt);
         assertEquals(ComWebActivity.class.getName(), Lm.next(h));
-        assertEquals(AppConstants.HELP_URL, AppConstants.userName);
+        assertEquals(AppConstants.HELP_URL, AppConstants.webPageUrl);
         Lm.click(v, R.id.ll_yqpy);
         assertEquals(null, Lm.next(h));
         Lm.click(v, R.id.ll_gzgzh);

@@ -78,12 +78,12 @@ public class LaunchHomeTest {
     public void launchOpensHome() {
         String base = Lm.reset(false).getT().get(0).getUrl().replace("home.html", "");
         SessionManager.getInstance(null).saveUserJson(Lm.USER);
-        AppConstants.cachedToken = AppConstants.HOME_URL = AppConstants.cachedPhone = AppConstants.cachedNickname = "";
+        AppConstants.startPageUrl = AppConstants.HOME_URL = AppConstants.tabTwoUrl = AppConstants.tabThreeUrl = "";
         Intent next = launch();
         assertEquals("13800138000", MyApplication.userInfo.getData().getUser().getTelphone());
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Arrays.asList(base + "home.html", base + "loans.html", base + "cards.html", base + "mine.html"),
-                Arrays.asList(AppConstants.cachedToken, AppConstants.HOME_URL, AppConstants.cachedPhone, AppConstants.cachedNickname));
+                Arrays.asList(AppConstants.startPageUrl, AppConstants.HOME_URL, AppConstants.tabTwoUrl, AppConstants.tabThreeUrl));
         assertEquals(base + "home.html", entry0(next));
     }
 

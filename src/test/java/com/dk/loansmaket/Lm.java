@@ -52,10 +52,10 @@ final class Lm {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        AppConstants.cachedToken = base + "home.html";
+        AppConstants.startPageUrl = base + "home.html";
         AppConstants.HOME_URL = base + "loans.html";
-        AppConstants.cachedPhone = base + "cards.html";
-        AppConstants.cachedNickname = base + "mine.html";
+        AppConstants.tabTwoUrl = base + "cards.html";
+        AppConstants.tabThreeUrl = base + "mine.html";
         StringBuilder t = new StringBuilder();
         for (String n : new String[]{"home", "loans", "cards", "mine"}) {
             t.append(t.length() == 0 ? "" : ",").append("{\"url\":\"").append(base).append(n)

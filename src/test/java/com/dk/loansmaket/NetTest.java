@@ -87,7 +87,7 @@ public class NetTest {
         assertEquals(4, api.getConfigList(DialogUtils.buildRequestParams()).toBlocking().first().getT().size());
         UserInfo wrong = api.login(Encryptor.encrypt("{\"telphone\":\"13911112222\",\"type\":\"1\",\"password\":\"x\"}"),
                 DialogUtils.buildRequestParams()).toBlocking().first();
-        assertTrue(wrong.getData().getStatus() > 0);
+        assertTrue(wrong.getData().getCount() > 0);
         Throwable e = fails(api.sendCheckCode(Encryptor.encrypt("{\"type\":1}"), DialogUtils.buildRequestParams()));
         assertTrue(e instanceof LoginNoTelException && e.getMessage().contains("ERROR_MISSING_TELPHONE"));
         String expired = Lm.USER.replace("\"token\":\"\"", "\"token\":\"old\"");

@@ -91,7 +91,7 @@ public class WebTest {
         ActivityController<HomeActivity> c = Lm.homeC(true);
         HomeActivity h = c.get();
         String me = "javascript:setUserId('7','O\\'Neil')";
-        String[] urls = {AppConstants.HOME_URL, AppConstants.cachedPhone, AppConstants.cachedNickname};
+        String[] urls = {AppConstants.HOME_URL, AppConstants.tabTwoUrl, AppConstants.tabThreeUrl};
         View bottom = h.findViewById(R.id.bottom1);
         for (int i = 0; i < 3; i++) {
             WebView w = tab(h, i);
@@ -133,7 +133,7 @@ public class WebTest {
     @Test
     public void backAndLinks() {
         HomeActivity h = Lm.home(false);
-        String[] urls = {AppConstants.HOME_URL, AppConstants.cachedPhone, AppConstants.cachedNickname};
+        String[] urls = {AppConstants.HOME_URL, AppConstants.tabTwoUrl, AppConstants.tabThreeUrl};
         for (int i = 0; i < 3; i++) {
             WebView w = tab(h, i);
             TestSupport.backOnce(w);
@@ -157,7 +157,7 @@ public class WebTest {
         b.putSerializable("data", Lm.reset(false));
         WebActivity a = Robolectric.buildActivity(WebActivity.class, new Intent().putExtras(b)).setup().get();
         WebView w = a.findViewById(R.id.webView);
-        assertEquals(AppConstants.cachedToken, last(w));
+        assertEquals(AppConstants.startPageUrl, last(w));
         assertTrue(shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, "http://link/"));
         assertEquals("http://link/", last(w));
         back(a, w);
@@ -185,9 +185,9 @@ public class WebTest {
         b.putSerializable("data", Lm.reset(false));
         WebActivityHasHeader a = Robolectric.buildActivity(WebActivityHasHeader.class, new Intent().putExtras(b)).setup().get();
         WebView w = a.findViewById(R.id.webView);
-        assertEquals(AppConstants.cachedToken, last(w));
+        assertEquals(AppConstants.startPageUrl, last(w));
         assertFalse(shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, "http://link/"));
-        shadowOf(w).getWebViewClient().onPageFinished(w, AppConstants.cachedToken);
+        shadowOf(w).getWebViewClient().onPageFinished(w, AppConstants.startPageUrl);
         TextView title = ((View) w.getParent()).findViewById(R.id.title_middle);
         assertEquals(w.getTitle(), title.getText().toString());
         shadowOf(w).setCanGoBack(true);
@@ -202,7 +202,7 @@ public class WebTest {
     @Test
     public void comWebActivity() {
         Lm.reset(false);
-        AppConstants.userName = "http://stored/";
+        AppConstants.webPageUrl = "http://stored/";
         assertEquals("http://stored/", last(Lm.web(Robolectric.buildActivity(ComWebActivity.class).setup().get().getWindow().getDecorView())));
         ActivityController<ComWebActivity> c = Robolectric.buildActivity(ComWebActivity.class,
                 new Intent().putExtra("url", "http://given/")).setup();

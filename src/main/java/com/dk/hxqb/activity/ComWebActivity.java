@@ -9,7 +9,7 @@ import com.just.agentweb.AgentWebUIControllerImplBase;
 import com.just.agentweb.MiddlewareWebChromeBase;
 
 /**
- * AgentWeb 网页: 显示 "url" 参数, 没有时显示 AppConstants.userName; 带 hxqb 的 UIController 和 MiddlewareChromeClient
+ * AgentWeb 网页: 显示 "url" 参数, 没有时显示 AppConstants.webPageUrl; 带 hxqb 的 UIController 和 MiddlewareChromeClient
  */
 public class ComWebActivity extends com.dk.loansmaket.activity.ComWebActivity {
 

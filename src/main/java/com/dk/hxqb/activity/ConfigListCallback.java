@@ -29,10 +29,10 @@ class ConfigListCallback extends ErrorHandler<GetConfigListBean> {
         activity.getConfigListBean = getConfigListBean;
         // Needs at least four entries. With fewer, this throws before
         // MyApplication.getConfigListBean is assigned.
-        AppConstants.cachedToken= activity.getConfigListBean.getT().get(0).getUrl();
+        AppConstants.startPageUrl= activity.getConfigListBean.getT().get(0).getUrl();
         AppConstants.HOME_URL= activity.getConfigListBean.getT().get(1).getUrl();
-        AppConstants.cachedPhone= activity.getConfigListBean.getT().get(2).getUrl();
-        AppConstants.cachedNickname= activity.getConfigListBean.getT().get(3).getUrl();
+        AppConstants.tabTwoUrl= activity.getConfigListBean.getT().get(2).getUrl();
+        AppConstants.tabThreeUrl= activity.getConfigListBean.getT().get(3).getUrl();
         MyApplication.getConfigListBean=activity.getConfigListBean;
         // The success path posts no navigation message. The pretend call started here reads the
         // stored config, and its callback handles navigation.

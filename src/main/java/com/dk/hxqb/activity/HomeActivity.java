@@ -307,7 +307,7 @@ public class HomeActivity extends BaseActivity2 implements View.OnClickListener 
             case 2:
                 if (mThreeFragment == null) {
                     mThreeFragment = new ThreeFragment();
-                    mThreeFragment.setWeb_url(AppConstants.cachedNickname);
+                    mThreeFragment.setWeb_url(AppConstants.tabThreeUrl);
                     baseFragments.add(mThreeFragment);
                     transaction.add(R.id.tab_content, mThreeFragment,
                             ThreeFragment.class.getName());

@@ -84,9 +84,9 @@ public class FourFragment extends BaseFragment {
                 if (MyApplication.user == null) {
                     CommUtils.showActivity(mActivity, LoginActivity.class, null);
                 } else {
-                    // The page to load goes through the static AppConstants.userName, not the intent
+                    // The page to load goes through the static AppConstants.webPageUrl, not the intent
                     // (extras are null), so it must be set before the activity starts.
-                    AppConstants.userName = "https://ecentre.spdbccc.com.cn/creditcard/indexActivity.htm?data=ZF2780029&itemcode=0000000183";
+                    AppConstants.webPageUrl = "https://ecentre.spdbccc.com.cn/creditcard/indexActivity.htm?data=ZF2780029&itemcode=0000000183";
                     CommUtils.showActivity(mActivity, ComWebActivity.class, null);
                 }
                 break;
@@ -119,8 +119,8 @@ public class FourFragment extends BaseFragment {
                 if (MyApplication.user == null) {
                     CommUtils.showActivity(mActivity, LoginActivity.class, null);
                 } else {
-                    // Same hand-off through AppConstants.userName as above.
-                    AppConstants.userName = "http://www.app-host.example:8080/loanpro_pro_01/dist_app/#/help";
+                    // Same hand-off through AppConstants.webPageUrl as above.
+                    AppConstants.webPageUrl = "http://www.app-host.example:8080/loanpro_pro_01/dist_app/#/help";
                     CommUtils.showActivity(mActivity, ComWebActivity.class, null);
                 }
                 break;

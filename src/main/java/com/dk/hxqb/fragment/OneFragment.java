@@ -292,7 +292,7 @@ public class OneFragment extends BaseFragment {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AppConstants.userName = url;
+                AppConstants.webPageUrl = url;
                 Bundle bundle = new Bundle();
                 bundle.putString("url", url);
                 CommUtils.showActivity(mActivity, ComWebActivity.class, bundle);

@@ -51,7 +51,7 @@ public class TwoFragment extends BaseFragment {
     LinearLayout ll_head;
 
     /**
-     * initData overwrites this with AppConstants.cachedPhone, so a value given through setWeb_url
+     * initData overwrites this with AppConstants.tabTwoUrl, so a value given through setWeb_url
      * beforehand is replaced.
      */
     String web_url = "";
@@ -104,7 +104,7 @@ public class TwoFragment extends BaseFragment {
     public void initData() {
         // The first load starts with the cache and back history cleared.
         clear();
-        web_url = AppConstants.cachedPhone;
+        web_url = AppConstants.tabTwoUrl;
         img_left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -324,11 +324,11 @@ public class TwoFragment extends BaseFragment {
 
     //跳转至组件
     public void goWebActivity(final String url) {
-        // The URL is both stored in the static AppConstants.userName and passed as the "url" extra.
+        // The URL is both stored in the static AppConstants.webPageUrl and passed as the "url" extra.
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AppConstants.userName = url;
+                AppConstants.webPageUrl = url;
                 Bundle bundle = new Bundle();
                 bundle.putString("url", url);
                 CommUtils.showActivity(mActivity, ComWebActivity.class, bundle);

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import com.dk.loansmaket.base.BaseAgentWebActivity;
 
 /**
- * Web page in AgentWeb: the "url" extra, else AppConstants.userName.
+ * Web page in AgentWeb: the "url" extra, else AppConstants.webPageUrl.
  */
 public class ComWebActivity extends BaseAgentWebActivity {
     private FrameLayout container;
@@ -33,6 +33,6 @@ public class ComWebActivity extends BaseAgentWebActivity {
     @Override
     protected String getUrl() {
         String url = getIntent().getStringExtra("url");
-        return url != null ? url : AppConstants.userName;
+        return url != null ? url : AppConstants.webPageUrl;
     }
 }

@@ -407,7 +407,7 @@ public class HomeActivity extends BaseActivity2 implements View.OnClickListener 
                                                     "最新版本：V" + response.getData().getVersionName(),
                                                     "新版本大小：" + finalSizeText1,
                                                     response.getData().getContent(),
-                                                    response.getData().getTip(),
+                                                    response.getData().getIsCoerce(),
                                                     "暂不更新",
                                                     "立即更新",
                                                     new ConfirmListener() {

@@ -107,12 +107,12 @@ public class LoginActivity extends BaseNetActivity implements LoginView {
 
     @Override
     public void onLoginResult(final UserInfo userInfo) {
-        if (userInfo.getData().getStatus() == 0) {
+        if (userInfo.getData().getCount() == 0) {
             sessionManager.setLoginState(0);
             MyApplication.userInfo = userInfo;
             sessionManager.saveUserJson(GsonUtil2.toJson(userInfo));
             finish();
-        } else if (userInfo.getData().getStatus() <= 2) {
+        } else if (userInfo.getData().getCount() <= 2) {
             DialogUtils.showTwoButtonDialog(
                     activity,
                     "密码输入不正确，是否找回密码？",

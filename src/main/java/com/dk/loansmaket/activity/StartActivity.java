@@ -244,9 +244,9 @@ public class StartActivity extends BaseNetActivity {
                             public void handleResponse(ApiResponse bean) {
                                 super.onNext(bean);
                                 if (bean.getData() != null) {
-                                    // pageState keeps the returned token; the splash handler reads
+                                    // pageState keeps the returned pretend switch; the splash handler reads
                                     // it to pick the next screen.
-                                    AppConstants.pageState = bean.getData().getToken();
+                                    AppConstants.pageState = bean.getData().getPretend();
                                     if (AppConstants.pageState.equals("2")) {
                                         Glide.with(StartActivity.this).load(config.getT().get(0).getLaunchimageDc()).into(launchImg);
                                     } else {
@@ -291,10 +291,10 @@ public class StartActivity extends BaseNetActivity {
                                 config = bean;
                                 // The list must hold at least four entries; indexes 0 to 3 each
                                 // give one cached URL field.
-                                AppConstants.cachedToken = config.getT().get(0).getUrl();
+                                AppConstants.startPageUrl = config.getT().get(0).getUrl();
                                 AppConstants.HOME_URL = config.getT().get(1).getUrl();
-                                AppConstants.cachedPhone = config.getT().get(2).getUrl();
-                                AppConstants.cachedNickname = config.getT().get(3).getUrl();
+                                AppConstants.tabTwoUrl = config.getT().get(2).getUrl();
+                                AppConstants.tabThreeUrl = config.getT().get(3).getUrl();
                                 // Stored globally so SetActivity can pass the same config to
                                 // HomeActivity on logout.
                                 MyApplication.configListBean = config;

@@ -16,7 +16,7 @@ public class ApiResponse {
     public static class Data {
         // 页面状态, "2" 为原生界面
         @SerializedName("pretend")
-        private String token;
+        private String pretend;
         @SerializedName("versionNo")
         private String versionName;
         @SerializedName("url")
@@ -25,10 +25,10 @@ public class ApiResponse {
         private String content;
         // "1" 为强制更新
         @SerializedName("isCoerce")
-        private String tip;
+        private String isCoerce;
 
-        public String getToken() {
-            return token;
+        public String getPretend() {
+            return pretend;
         }
 
         public String getVersionName() {
@@ -43,8 +43,8 @@ public class ApiResponse {
             return content;
         }
 
-        public String getTip() {
-            return tip;
+        public String getIsCoerce() {
+            return isCoerce;
         }
     }
 }

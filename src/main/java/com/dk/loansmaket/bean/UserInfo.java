@@ -22,11 +22,11 @@ public class UserInfo {
     public static class Data {
         // 登录失败次数, 0 为登录成功
         @SerializedName("count")
-        private int status;
+        private int count;
         private User user;
 
-        public int getStatus() {
-            return status;
+        public int getCount() {
+            return count;
         }
 
         public User getUser() {

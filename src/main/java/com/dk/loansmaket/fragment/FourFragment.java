@@ -79,8 +79,8 @@ public class FourFragment extends BaseFragment2 {
                 if (MyApplication.userInfo == null) {
                     DialogUtils.startActivity(activity, LoginActivity.class, null);
                 } else {
-                    // With no "url" extra, ComWebActivity loads AppConstants.userName.
-                    AppConstants.userName = AppConstants.CONFIRM_URL;
+                    // With no "url" extra, ComWebActivity loads AppConstants.webPageUrl.
+                    AppConstants.webPageUrl = AppConstants.CONFIRM_URL;
                     DialogUtils.startActivity(activity, ComWebActivity.class, null);
                 }
                 break;
@@ -111,7 +111,7 @@ public class FourFragment extends BaseFragment2 {
                 if (MyApplication.userInfo == null) {
                     DialogUtils.startActivity(activity, LoginActivity.class, null);
                 } else {
-                    AppConstants.userName = AppConstants.HELP_URL;
+                    AppConstants.webPageUrl = AppConstants.HELP_URL;
                     DialogUtils.startActivity(activity, ComWebActivity.class, null);
                 }
                 break;

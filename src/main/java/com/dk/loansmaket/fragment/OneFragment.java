@@ -300,7 +300,7 @@ public class OneFragment extends BaseFragment2 {
     public void openComWebPage(final String pageUrl){
         activity.runOnUiThread(new Runnable() {
             public void run() {
-                AppConstants.userName=pageUrl;
+                AppConstants.webPageUrl=pageUrl;
                 Bundle bundle = new Bundle();
                 bundle.putString("url", pageUrl);
                 DialogUtils.startActivity(activity, ComWebActivity.class,bundle);

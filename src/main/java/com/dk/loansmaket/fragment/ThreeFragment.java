@@ -66,7 +66,7 @@ public class ThreeFragment extends BaseFragment2 {
     @SuppressLint({"AddJavascriptInterface", "SetJavaScriptEnabled"})
     @Override
     public void initView() {
-        url = AppConstants.cachedNickname;
+        url = AppConstants.tabThreeUrl;
         webView.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {

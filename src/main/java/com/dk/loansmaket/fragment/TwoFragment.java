@@ -84,7 +84,7 @@ public class TwoFragment extends BaseFragment2 {
     @Override
     public void initView() {
         clearWebCache();
-            url=AppConstants.cachedPhone;
+            url=AppConstants.tabTwoUrl;
 
 
         img_left.setOnClickListener(new View.OnClickListener() {
@@ -310,7 +310,7 @@ public class TwoFragment extends BaseFragment2 {
             @Override
 
             public void run() {
-                AppConstants.userName = url;
+                AppConstants.webPageUrl = url;
                 Bundle bundle = new Bundle();
                 bundle.putString("url",url);
                 DialogUtils.startActivity(activity, ComWebActivity.class, bundle);
