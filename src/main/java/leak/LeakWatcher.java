@@ -11,7 +11,7 @@ import java.lang.reflect.Field;
  */
 public class LeakWatcher {
 
-    public static void watch(Application application) {
+    public static void fixFocusedViewLeak(Application application) {
         InputMethodManager imm = (InputMethodManager) application.getSystemService(Context.INPUT_METHOD_SERVICE);
         for (String name : new String[]{"mCurRootView", "mServedView", "mNextServedView"}) {
             try {

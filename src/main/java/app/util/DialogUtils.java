@@ -195,7 +195,7 @@ public class DialogUtils {
         build.show();
     }
 
-    public static void logDebug(String msg, Object... values) {
+    public static void showToast(String msg, Object... values) {
         DialogUtil.showShortToast(msg);
     }
 
@@ -851,7 +851,7 @@ public class DialogUtils {
                     pd.dismiss();
                 } catch (Exception e) {
                     pd.dismiss();
-                    logDebug("下载失败，请稍后重试");
+                    showToast("下载失败，请稍后重试");
                 }
             }
         }.start();
@@ -977,7 +977,7 @@ public class DialogUtils {
             intent.setComponent(cmp);
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            logDebug("检查到您手机没有安装微信，请安装后使用该功能");
+            showToast("检查到您手机没有安装微信，请安装后使用该功能");
         }
     }
 

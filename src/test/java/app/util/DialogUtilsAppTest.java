@@ -106,7 +106,7 @@ public class DialogUtilsAppTest {
         assertFalse(shadowOf(imm).isSoftInputVisible());
     }
 
-    /** openWechat: missing, logDebug toasts it; installed, its LauncherUI starts in a new task. */
+    /** openWechat: missing, showToast toasts it; installed, its LauncherUI starts in a new task. */
     @Test
     public void openWechat() {
         shadowOf(app).checkActivities(true);

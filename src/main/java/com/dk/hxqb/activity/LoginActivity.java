@@ -203,7 +203,7 @@ public class LoginActivity extends BaseNetActivity implements LoginView {
     @Override
     protected void onDestroy() {
         presenter.onUnsubscribe();
-        LeakWatcher.watch(getApplication());
+        LeakWatcher.fixFocusedViewLeak(getApplication());
         //释放监听
         if (binder != null)
             binder.unbind();

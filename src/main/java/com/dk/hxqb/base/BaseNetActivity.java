@@ -128,7 +128,7 @@ public abstract class BaseNetActivity extends AppCompatActivity {
                     // Subclasses return false from beforeFinish to keep the screen open. The
                     // keyboard is hidden before finishing.
                     if(beforeFinish()){
-                        ActivityHelper.beforeFinish(mContext);
+                        ActivityHelper.hideSoftInput(mContext);
                         finish();
                     }
                 }

@@ -126,7 +126,7 @@ public abstract class BaseNetActivity2 extends AppCompatActivity {
                     // Override beforeFinish to return false and keep the screen open. The keyboard
                     // is hidden before finishing.
                     if(beforeFinish()){
-                        ActivityHelper.beforeFinish(mContext);
+                        ActivityHelper.hideSoftInput(mContext);
                         finish();
                     }
                 }

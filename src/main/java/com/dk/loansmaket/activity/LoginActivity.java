@@ -91,13 +91,13 @@ public class LoginActivity extends BaseNetActivity implements LoginView {
                 break;
             case R.id.btnRegist:
                 if (etTel.getText().toString().trim().length() == 0) {
-                    DialogUtils.logDebug("手机号不能为空");
+                    DialogUtils.showToast("手机号不能为空");
                 } else if (!PhoneValidator.isPhoneNumber(etTel.getText().toString().trim())) {
-                    DialogUtils.logDebug("请输入正确的手机号");
+                    DialogUtils.showToast("请输入正确的手机号");
                 } else if (!codeSent) {
-                    DialogUtils.logDebug("请先获取验证码");
+                    DialogUtils.showToast("请先获取验证码");
                 } else if (etPwd.getText().toString().trim().length() == 0) {
-                    DialogUtils.logDebug("验证码不能为空");
+                    DialogUtils.showToast("验证码不能为空");
                 } else {
                     loginPresenter.login(etTel.getText().toString().trim(), etPwd.getText().toString().trim());
                 }
@@ -122,7 +122,7 @@ public class LoginActivity extends BaseNetActivity implements LoginView {
                         @Override
                         public void onCancel(DialogInterface dialog) {
                             dialog.dismiss();
-                            DialogUtils.logDebug(userInfo.getText());
+                            DialogUtils.showToast(userInfo.getText());
                         }
 
                         @Override
@@ -131,7 +131,7 @@ public class LoginActivity extends BaseNetActivity implements LoginView {
                         }
                     });
         } else {
-            DialogUtils.logDebug(userInfo.getText());
+            DialogUtils.showToast(userInfo.getText());
 
 
         }
@@ -146,9 +146,9 @@ public class LoginActivity extends BaseNetActivity implements LoginView {
     //获取验证码网络请求
     private void requestVerificationCode() {
         if (etTel.getText().toString().trim().length() == 0) {
-            DialogUtils.logDebug("手机号不能为空");
+            DialogUtils.showToast("手机号不能为空");
         } else if (!PhoneValidator.isPhoneNumber(etTel.getText().toString().trim())) {
-            DialogUtils.logDebug("请输入正确的手机号");
+            DialogUtils.showToast("请输入正确的手机号");
         } else {
             JSONObject jObject = null;
             try {
@@ -232,7 +232,7 @@ public class LoginActivity extends BaseNetActivity implements LoginView {
     @Override
     protected void onDestroy() {
         loginPresenter.onDestroy();
-        LeakWatcher.watch(getApplication());
+        LeakWatcher.fixFocusedViewLeak(getApplication());
         if (unbinder != null) {
             unbinder.unbind();
         }

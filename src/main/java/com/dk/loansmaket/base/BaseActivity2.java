@@ -119,7 +119,7 @@ public abstract class BaseActivity2 extends AppCompatActivity {
         // at 10,000 and 11,200 ms exit, while presses at 10,000 and 11,600 ms do not. Because the
         // time starts at 0, the first press never exits.
         if (currentTime - lastBackPressTime > 1500) {
-            DialogUtils.logDebug(getString(R.string.back_again_exit), new Object[0]);
+            DialogUtils.showToast(getString(R.string.back_again_exit));
             lastBackPressTime = currentTime;
         } else {
             ActivityStack.getInstance().exitApp();

@@ -139,7 +139,7 @@ public abstract class BaseNetActivity extends AppCompatActivity {
                     public void onClick(View v) {
                         // A subclass returns false from canFinishOnBack to keep the screen open.
                         if (canFinishOnBack()) {
-                            ActivityHelper.beforeFinish(activity);
+                            ActivityHelper.hideSoftInput(activity);
                             finish();
                         }
                     }

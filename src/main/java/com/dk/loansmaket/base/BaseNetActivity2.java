@@ -140,7 +140,7 @@ public abstract class BaseNetActivity2 extends AppCompatActivity {
                         // Override canFinishOnBack to return false and the arrow no longer closes
                         // the screen.
                         if (canFinishOnBack()) {
-                            ActivityHelper.beforeFinish(activity);
+                            ActivityHelper.hideSoftInput(activity);
                             finish();
                         }
                     }

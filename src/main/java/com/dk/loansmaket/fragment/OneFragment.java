@@ -221,7 +221,7 @@ public class OneFragment extends BaseFragment2 {
         // exits. For example, presses at t and t+1200 exit, while presses at t and t+1600 just
         // restart the window. lastBackPressTime starts at 0, so the very first press never exits.
         if (currentTime - lastBackPressTime > 1500) {
-            DialogUtils.logDebug(getString(R.string.back_again_exit));
+            DialogUtils.showToast(getString(R.string.back_again_exit));
             lastBackPressTime = currentTime;
         } else {
             ActivityStack.getInstance().exitApp();

@@ -17,7 +17,7 @@ class OneFragmentJsBridge {
 
     @JavascriptInterface
     public void showToast(String message) {
-        DialogUtils.logDebug(message);
+        DialogUtils.showToast(message);
     }
 
     @JavascriptInterface

@@ -193,7 +193,7 @@ public class ThreeFragment extends BaseFragment2 {
         // 0.
         long currentTime = System.currentTimeMillis();
         if (currentTime - lastBackPressTime > 1500) {
-            DialogUtils.logDebug(getString(R.string.back_again_exit));
+            DialogUtils.showToast(getString(R.string.back_again_exit));
             lastBackPressTime = currentTime;
         } else {
             ActivityStack.getInstance().exitApp();

@@ -216,7 +216,7 @@ public class TwoFragment extends BaseFragment2 {
         long currentTime = System.currentTimeMillis();
         // a second back press within 1.5 s exits the app
         if (currentTime - lastBackPressTime > 1500) {
-            DialogUtils.logDebug(getString(R.string.back_again_exit));
+            DialogUtils.showToast(getString(R.string.back_again_exit));
             lastBackPressTime = currentTime;
         }else {
             ActivityStack.getInstance().exitApp();

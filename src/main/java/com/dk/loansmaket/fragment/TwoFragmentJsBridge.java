@@ -17,7 +17,7 @@ class TwoFragmentJsBridge {
 
     @JavascriptInterface
     public void showToast(String message) {
-        DialogUtils.logDebug(message);
+        DialogUtils.showToast(message);
     }
 
     @JavascriptInterface
