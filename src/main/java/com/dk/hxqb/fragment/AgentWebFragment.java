@@ -30,7 +30,7 @@ public class AgentWebFragment extends Fragment implements FragmentKeyDown {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mAgentWeb = AgentWeb.with(getActivity())
-                .setAgentWebParent((ViewGroup) view, new ViewGroup.LayoutParams(-1, -1))
+                .setAgentWebParent((ViewGroup) view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator(-1, -1)
                 .setAgentWebWebSettings(getSettings())
                 .createAgentWeb()

@@ -209,7 +209,7 @@ public class OneFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 0x111) {
+        if (requestCode == AppConstants.REQUEST_CODE_BASE) {
             if (data == null) {
                 return;
             }

@@ -25,6 +25,7 @@ import com.dk.hxqb.bean.UserInfoBean;
 import com.dk.hxqb.util.CommUtils;
 
 import app.util.ActivityStack;
+import app.util.AppConstants;
 import app.util.GsonUtil2;
 import app.util.SessionManager;
 
@@ -104,7 +105,7 @@ public class ThreeFragment extends BaseFragment {
         // 设置数据对象的存取
         webView.getSettings().setDatabaseEnabled(true);
         // 设置缓存的路径，使数据缓存到本地，能够离线加载
-        String cacheDirPath = mActivity.getFilesDir().getAbsolutePath() + "/webcache";
+        String cacheDirPath = mActivity.getFilesDir().getAbsolutePath() + AppConstants.WEBCACHE_DIR;
         Log.i("swt", "cacheDirPath=" + cacheDirPath);
         // The database and the app cache share one directory under the app's private files dir.
         webView.getSettings().setDatabasePath(cacheDirPath);
@@ -226,7 +227,7 @@ public class ThreeFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 273:
+            case AppConstants.REQUEST_CODE_BASE:
                 if (data != null) {
                     Bundle bundle = data.getExtras();
                     if (bundle == null) {

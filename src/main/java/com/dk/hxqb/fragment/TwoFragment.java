@@ -252,7 +252,7 @@ public class TwoFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 273:
+            case AppConstants.REQUEST_CODE_BASE:
                 if (data != null) {
                     Bundle bundle = data.getExtras();
                     if (bundle == null) {

@@ -919,7 +919,7 @@ public class CommUtils {
 	private static void installApk(Context mContext, File file) {
 		Uri uri = Uri.fromFile(file);
 		Intent intent = new Intent();
-		intent.setAction("android.intent.action.VIEW");
+		intent.setAction(Intent.ACTION_VIEW);
 		intent.setDataAndType(uri, "application/vnd.android.package-archive");
 		// Needed because startActivity is called with a Context that may not be an Activity, from
 		// a background thread.

@@ -44,30 +44,28 @@ public class CircleRingView extends View {
     public CircleRingView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        // The case numbers are positions within R.styleable.CircleRingView, not attribute ids, so
-        // they must follow that array's order.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CircleRingView, defStyleAttr, 0);
         int count = ta.getIndexCount();
         for (int i = 0; i < count; i++) {
             int attr = ta.getIndex(i);
             switch (attr) {
-                case 3:
+                case R.styleable.CircleRingView_ringWidth:
                     //圆环宽度
                     mRingWidth = ta.getDimensionPixelSize(attr, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, 15, getResources().getDisplayMetrics()));
                     break;
-                case 1:
+                case R.styleable.CircleRingView_ringColor:
                     //圆环的颜色
                     mRingColor = ta.getColor(attr, Color.BLACK);
                     break;
-                case 0:
+                case R.styleable.CircleRingView_fromDegree:
                     //angle start
                     mFromDegree = ta.getInteger(attr, 0);
                     break;
-                case 4:
+                case R.styleable.CircleRingView_toDegree:
                     //圆环扫过的角度
                     mToDegree = ta.getInteger(attr, 360);
                     break;
-                case 2:
+                case R.styleable.CircleRingView_ringReduce:
                     //圆环半径相对于自己的缩小的大小
                     mRingReduce = ta.getDimensionPixelSize(attr, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, 1, getResources().getDisplayMetrics()));
                     break;

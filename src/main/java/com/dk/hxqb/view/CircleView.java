@@ -36,14 +36,12 @@ public class CircleView extends View {
         int count = ta.getIndexCount();
         for (int i = 0; i < count; i++) {
             int attr = ta.getIndex(i);
-            // The case numbers are positions within R.styleable.CircleView, so they must follow
-            // that array's order.
             switch (attr) {
-                case 0:
+                case R.styleable.CircleView_circleColor:
                     //圆的颜色
                     mColor = ta.getColor(attr, Color.BLACK);
                     break;
-                case 1:
+                case R.styleable.CircleView_circleReduce:
                     //圆半径相对于自己的缩小的大小
                     mReduce = ta.getDimensionPixelSize(attr, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, 1, getResources().getDisplayMetrics()));
                     break;

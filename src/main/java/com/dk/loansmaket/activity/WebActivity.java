@@ -81,7 +81,7 @@ public class WebActivity extends BaseNetActivity2 {
         webView.setHorizontalScrollBarEnabled(false);
 
         // TEXT_AUTOSIZING exists from API 19; older releases get NORMAL.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
         } else {
             settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);

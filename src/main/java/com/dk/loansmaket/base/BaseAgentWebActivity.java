@@ -67,9 +67,8 @@ public abstract class BaseAgentWebActivity extends AppCompatActivity {
      */
     protected void setupAgentWeb() {
         ErrorPageConfig errorConfig = getErrorPage();
-        // The -1, -1 layout params are MATCH_PARENT, so the web view fills the container.
         agentWeb = AgentWeb.with(this)//传入Activity or Fragment
-                .setAgentWebParent(getAgentContainer(), new ViewGroup.LayoutParams(-1, -1))//传入AgentWeb的父控件
+                .setAgentWebParent(getAgentContainer(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))//传入AgentWeb的父控件
                 .useDefaultIndicator(getIndicatorColor(), getIndicatorHeight())// 使用默认进度条, 设定颜色， -1为默认颜色
                 .setWebChromeClient(getWebChromeClient())
                 .setWebViewClient(getWebViewClient())

@@ -232,7 +232,7 @@ public class OneFragment extends BaseFragment2 {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 273:
+            case AppConstants.REQUEST_CODE_BASE:
                 if (null == data) {
                     return;
                 }

@@ -97,7 +97,7 @@ public class ThreeFragment extends BaseFragment2 {
         webView.getSettings().setDatabaseEnabled(true);
         // The database and application caches share this one folder under the app's private files
         // directory.
-        String cacheDirPath = activity.getFilesDir().getAbsolutePath()+ "/webcache";
+        String cacheDirPath = activity.getFilesDir().getAbsolutePath() + AppConstants.WEBCACHE_DIR;
         Log.i("swt","cacheDirPath="+cacheDirPath);
         //设置数据库缓存路径
         webView.getSettings().setDatabasePath(cacheDirPath);
@@ -204,7 +204,7 @@ public class ThreeFragment extends BaseFragment2 {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 273:
+            case AppConstants.REQUEST_CODE_BASE:
                 if (null == data) {
                     return;
                 }

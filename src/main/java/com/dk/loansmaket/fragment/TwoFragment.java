@@ -228,7 +228,7 @@ public class TwoFragment extends BaseFragment2 {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 273) {
+        if (requestCode == AppConstants.REQUEST_CODE_BASE) {
             if (data!=null&&data.getExtras()==null) {
 
             }

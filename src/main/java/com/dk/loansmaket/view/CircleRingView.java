@@ -51,24 +51,23 @@ public class CircleRingView extends View {
         int n = ta.getIndexCount();
         for (int i = 0; i < n; i++) {
             int index = ta.getIndex(i);
-            // Cases are positions in the CircleRingView styleable, so reordering its attributes
-            // changes what each case reads. An attribute left unset keeps its field's default:
+            // An attribute left unset keeps its field's default:
             // color, margin and strokeWidth stay 0.
             switch (index) {
-                case 0:
+                case R.styleable.CircleRingView_fromDegree:
                     startAngle = ta.getInteger(index, 0);
                     break;
-                case 1:
+                case R.styleable.CircleRingView_ringColor:
                     color = ta.getColor(index, Color.BLACK);
                     break;
-                case 2:
+                case R.styleable.CircleRingView_ringReduce:
                     margin = ta.getDimensionPixelSize(index, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, 1, getResources().getDisplayMetrics()));
                     break;
 
-                case 3:
+                case R.styleable.CircleRingView_ringWidth:
                     strokeWidth = ta.getDimensionPixelSize(index, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, 15, getResources().getDisplayMetrics()));
                     break;
-                case 4:
+                case R.styleable.CircleRingView_toDegree:
                     sweepAngle = ta.getInteger(index, 360);
                     break;
             }

@@ -42,14 +42,13 @@ public class CircleView extends View {
         int n = ta.getIndexCount();
         for (int i = 0; i < n; i++) {
             int index = ta.getIndex(i);
-            // Cases are positions in the CircleView styleable. Without these attributes, color and
-            // borderWidth stay 0.
+            // Without these attributes, color and borderWidth stay 0.
             switch (index) {
-                case 0:
+                case R.styleable.CircleView_circleColor:
                     color = ta.getColor(index, Color.BLACK);
                     break;
 
-                case 1:
+                case R.styleable.CircleView_circleReduce:
                     borderWidth = ta.getDimensionPixelSize(index, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, 1, getResources().getDisplayMetrics()));
                     break;
             }
