@@ -48,9 +48,9 @@ public class ConfirmDialog extends Dialog {
         View view =layoutInflater.inflate(R.layout.dialog,null);
         setContentView(view);
 
-        TextView title = (TextView) view.findViewById(R.id.title);
-        TextView confirm = (TextView) view.findViewById(R.id.confirm);
-        TextView cancle = (TextView) view.findViewById(R.id.cancle);
+        TextView title = view.findViewById(R.id.title);
+        TextView confirm = view.findViewById(R.id.confirm);
+        TextView cancle = view.findViewById(R.id.cancle);
 
         title.setText(titleText);
         confirm.setText(confirmText);

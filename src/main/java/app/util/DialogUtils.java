@@ -100,8 +100,8 @@ public class DialogUtils {
             if (convertView == null) {
                 convertView = View.inflate(hostActivity, R.layout.item_gride, null);
                 holder = new KeyViewHolder();
-                holder.keyText = (TextView) convertView.findViewById(R.id.btn_keys);
-                holder.deleteButton = (LinearLayout) convertView.findViewById(R.id.btn_del);
+                holder.keyText = convertView.findViewById(R.id.btn_keys);
+                holder.deleteButton = convertView.findViewById(R.id.btn_del);
                 convertView.setTag(holder);
             } else {
                 holder = (KeyViewHolder) convertView.getTag();
@@ -267,11 +267,11 @@ public class DialogUtils {
         // it does not cancel them.
         final Dialog dialog = new Dialog(activity, R.style.myDialogTheme);
         View view = activity.getLayoutInflater().inflate(R.layout.dialog, null);
-        TextView tv_title = (TextView) view.findViewById(R.id.dialog_title);
+        TextView tv_title = view.findViewById(R.id.dialog_title);
         tv_title.setText(title);
-        TextView tv_cancle = (TextView) view.findViewById(R.id.cancle);
+        TextView tv_cancle = view.findViewById(R.id.cancle);
         tv_cancle.setText(cancleName);
-        TextView tv_confirm = (TextView) view.findViewById(R.id.confirm);
+        TextView tv_confirm = view.findViewById(R.id.confirm);
         tv_confirm.setText(confirmName);
 
         tv_cancle.setOnClickListener(new View.OnClickListener() {
@@ -311,8 +311,8 @@ public class DialogUtils {
     public static void showFollowDialog(Activity activity, final ConfirmListener listener) {
         final Dialog dialog = new Dialog(activity, R.style.myDialogTheme);
         View view = activity.getLayoutInflater().inflate(R.layout.gzgzh_dialog, null);
-        ImageView iv_close = (ImageView) view.findViewById(R.id.iv_close);
-        TextView tvConfirm = (TextView) view.findViewById(R.id.tvConfirm);
+        ImageView iv_close = view.findViewById(R.id.iv_close);
+        TextView tvConfirm = view.findViewById(R.id.tvConfirm);
         iv_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -360,11 +360,11 @@ public class DialogUtils {
         }
         dialog = new Dialog(activity, R.style.myDialogTheme);
         View view = activity.getLayoutInflater().inflate(R.layout.dialog_auth, null);
-        TextView tv_title = (TextView) view.findViewById(R.id.dialog_title);
+        TextView tv_title = view.findViewById(R.id.dialog_title);
         tv_title.setText(title);
-        TextView tv_cancle = (TextView) view.findViewById(R.id.cancle);
+        TextView tv_cancle = view.findViewById(R.id.cancle);
         tv_cancle.setText(cancleName);
-        TextView tv_confirm = (TextView) view.findViewById(R.id.confirm);
+        TextView tv_confirm = view.findViewById(R.id.confirm);
         tv_confirm.setText(confirmName);
 
         // These handlers read the shared field when clicked, so they act on whatever dialog is
@@ -406,18 +406,18 @@ public class DialogUtils {
         }
         dialog = new Dialog(activity, R.style.myDialogTheme);
         View view = activity.getLayoutInflater().inflate(R.layout.version_update_activity, null);
-        TextView tv_full_name = (TextView) view.findViewById(R.id.tv_zxbb);
+        TextView tv_full_name = view.findViewById(R.id.tv_zxbb);
         tv_full_name.setText(full_name);
-        TextView tv_currentiOSVersion = (TextView) view.findViewById(R.id.tv_xbbdx);
+        TextView tv_currentiOSVersion = view.findViewById(R.id.tv_xbbdx);
         tv_currentiOSVersion.setText(currentiOSVersion);
-        TextView tv_appVersionRemark = (TextView) view.findViewById(R.id.tv1);
+        TextView tv_appVersionRemark = view.findViewById(R.id.tv1);
         tv_appVersionRemark.setText(appVersionRemark);
-        TextView tv_btnCancel = (TextView) view.findViewById(R.id.cancle);
+        TextView tv_btnCancel = view.findViewById(R.id.cancle);
         tv_btnCancel.setText(btnCancel);
-        TextView tv_btnOk = (TextView) view.findViewById(R.id.confirm);
+        TextView tv_btnOk = view.findViewById(R.id.confirm);
         tv_btnOk.setText(btnOk);
-        TextView tv_update = (TextView) view.findViewById(R.id.tv_update);
-        LinearLayout ll_update = (LinearLayout) view.findViewById(R.id.ll_update);
+        TextView tv_update = view.findViewById(R.id.tv_update);
+        LinearLayout ll_update = view.findViewById(R.id.ll_update);
         // appPopup must not be null. "1" shows the single update button and hides the cancel/ok
         // row. Any other value shows the row.
         if (appPopup.equals("1")) {
@@ -474,8 +474,8 @@ public class DialogUtils {
         }
         dialog = new Dialog(activity, R.style.myDialogTheme);
         View view = activity.getLayoutInflater().inflate(R.layout.version_update2_activity, null);
-        DownLoadProgressbar progress = (DownLoadProgressbar) view.findViewById(R.id.progress);
-        TextView tv_pro_num = (TextView) view.findViewById(R.id.tv_pro_num);
+        DownLoadProgressbar progress = view.findViewById(R.id.progress);
+        TextView tv_pro_num = view.findViewById(R.id.tv_pro_num);
         progress.setMaxCount(100);
         progress.setCurrentCount(50);
         tv_pro_num.setText("35%");
@@ -508,9 +508,9 @@ public class DialogUtils {
         }
         dialog = new Dialog(activity, R.style.myDialogTheme);
         View view = activity.getLayoutInflater().inflate(R.layout.dialog_top_up_faild, null);
-        TextView tv_title = (TextView) view.findViewById(R.id.dialog_title);
+        TextView tv_title = view.findViewById(R.id.dialog_title);
         tv_title.setText(title);
-        TextView tv_confirm = (TextView) view.findViewById(R.id.confirm);
+        TextView tv_confirm = view.findViewById(R.id.confirm);
         tv_confirm.setText(confirmName);
         tv_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -555,15 +555,15 @@ public class DialogUtils {
         passwordBoxes = new TextView[6];
 
         //初始化界面UI
-        cancelLayout = (LinearLayout) view.findViewById(R.id.tvCancel);
-        backLayout = (LinearLayout) view.findViewById(R.id.tvBack);
-        forgetPwdView = (TextView) view.findViewById(R.id.tv_forgetPwd);
-        passwordBoxes[0] = (TextView) view.findViewById(R.id.tv_pass1);
-        passwordBoxes[1] = (TextView) view.findViewById(R.id.tv_pass2);
-        passwordBoxes[2] = (TextView) view.findViewById(R.id.tv_pass3);
-        passwordBoxes[3] = (TextView) view.findViewById(R.id.tv_pass4);
-        passwordBoxes[4] = (TextView) view.findViewById(R.id.tv_pass5);
-        passwordBoxes[5] = (TextView) view.findViewById(R.id.tv_pass6);
+        cancelLayout = view.findViewById(R.id.tvCancel);
+        backLayout = view.findViewById(R.id.tvBack);
+        forgetPwdView = view.findViewById(R.id.tv_forgetPwd);
+        passwordBoxes[0] = view.findViewById(R.id.tv_pass1);
+        passwordBoxes[1] = view.findViewById(R.id.tv_pass2);
+        passwordBoxes[2] = view.findViewById(R.id.tv_pass3);
+        passwordBoxes[3] = view.findViewById(R.id.tv_pass4);
+        passwordBoxes[4] = view.findViewById(R.id.tv_pass5);
+        passwordBoxes[5] = view.findViewById(R.id.tv_pass6);
         // 判断返回按钮的显示情况
         if (fromType == 1) {
             cancelLayout.setVisibility(View.GONE);
@@ -572,7 +572,7 @@ public class DialogUtils {
             cancelLayout.setVisibility(View.VISIBLE);
             backLayout.setVisibility(View.GONE);
         }
-        keyGrid = (GridView) view.findViewById(R.id.gv_keybord);
+        keyGrid = view.findViewById(R.id.gv_keybord);
         initKeyboardGrid();
 
         dialog.setContentView(view);

@@ -95,7 +95,7 @@ public class PhotoPicker {
                     // so the callback still receives a path.
                     Bundle bundle = data.getExtras();
                     if (bundle != null) {
-                        Bitmap bitmap = (Bitmap)bundle.getParcelable("data");
+                        Bitmap bitmap = bundle.getParcelable("data");
                         if (bitmap != null) {
                             String path = PhotoFiles.saveBitmap(bitmap);
                             if (callback != null) {
@@ -346,7 +346,7 @@ public class PhotoPicker {
                         options -= 10;
                         // Quality steps 100, 90, … 0, so at most 11 encodes per image. The loop
                         // stops at 0 even if the output is still over the limit.
-                        options =(int)(options<0?0:options);
+                        options = options<0?0:options;
                         //这里压缩options%，把压缩后的数据存放到baos中
                         image.compress(Bitmap.CompressFormat.JPEG, options, baos);
                         if (options == 0) {

@@ -154,16 +154,16 @@ public class HomeActivity extends BaseActivity2 implements View.OnClickListener 
 
 
     private void setupView() {
-        bottom1 = (LinearLayout) findViewById(R.id.bottom1);
-        tab1 = (LinearLayout) findViewById(R.id.tab1);
-        tab2 = (LinearLayout) findViewById(R.id.tab2);
+        bottom1 = findViewById(R.id.bottom1);
+        tab1 = findViewById(R.id.tab1);
+        tab2 = findViewById(R.id.tab2);
 
-        tab3 = (LinearLayout) findViewById(R.id.tab3);
+        tab3 = findViewById(R.id.tab3);
 
 
-        tab4 = (LinearLayout) findViewById(R.id.tab4);
+        tab4 = findViewById(R.id.tab4);
 
-        tab5 = (LinearLayout) findViewById(R.id.tab5);
+        tab5 = findViewById(R.id.tab5);
 
         tab1.setOnClickListener(this);
         tab2.setOnClickListener(this);
@@ -174,16 +174,16 @@ public class HomeActivity extends BaseActivity2 implements View.OnClickListener 
 
         tab5.setOnClickListener(this);
 
-        ivTab1 = (ImageView) findViewById(R.id.ivTab1);
-        tvTab1 = (TextView) findViewById(R.id.tvTab1);
-        ivTab2 = (ImageView) findViewById(R.id.ivTab2);
-        tvTab2 = (TextView) findViewById(R.id.tvTab2);
-        ivTab3 = (ImageView) findViewById(R.id.ivTab3);
-        tvTab3 = (TextView) findViewById(R.id.tvTab3);
-        ivTab4 = (ImageView) findViewById(R.id.ivTab4);
-        tvTab4 = (TextView) findViewById(R.id.tvTab4);
-        ivTab5 = (ImageView) findViewById(R.id.ivTab5);
-        tvTab5 = (TextView) findViewById(R.id.tvTab5);
+        ivTab1 = findViewById(R.id.ivTab1);
+        tvTab1 = findViewById(R.id.tvTab1);
+        ivTab2 = findViewById(R.id.ivTab2);
+        tvTab2 = findViewById(R.id.tvTab2);
+        ivTab3 = findViewById(R.id.ivTab3);
+        tvTab3 = findViewById(R.id.tvTab3);
+        ivTab4 = findViewById(R.id.ivTab4);
+        tvTab4 = findViewById(R.id.tvTab4);
+        ivTab5 = findViewById(R.id.ivTab5);
+        tvTab5 = findViewById(R.id.tvTab5);
     }
 
     @Override

@@ -57,8 +57,8 @@ public class StartActivity extends BaseNetActivity {
         // Fullscreen is set on the window so the launch image also covers the status bar.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // These fields have no @BindView, so they are looked up directly.
-        mViewPager = (ViewPager) findViewById(R.id.viewpager);
-        mLaunchImage = (ImageView) findViewById(R.id.launch_img);
+        mViewPager = findViewById(R.id.viewpager);
+        mLaunchImage = findViewById(R.id.launch_img);
         mSharedPreferences = getSharedPreferences("config", Activity.MODE_PRIVATE);
         mLaunchImage.setVisibility(View.VISIBLE);
         sp = SessionManager.getInstance(this);
@@ -141,7 +141,7 @@ public class StartActivity extends BaseNetActivity {
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            container.addView((View) mGuideView.get(position));
+            container.addView(mGuideView.get(position));
             return mGuideView.get(position);
         }
     }

@@ -18,6 +18,6 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
      * thrown where the result is assigned.
      */
     protected <T extends View> T $(@IdRes int id) {
-        return (T) itemView.findViewById(id);
+        return itemView.findViewById(id);
     }
 }

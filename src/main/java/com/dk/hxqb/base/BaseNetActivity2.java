@@ -64,13 +64,13 @@ public abstract class BaseNetActivity2 extends AppCompatActivity {
         }
         // The title and frame views must exist before initTitle and addView run.
         setContentView(R.layout.activity_base);
-        mTitleMiddle = (TextView) findViewById(R.id.title_middle);
-        mLeftImage = (ImageView) findViewById(R.id.img_left);
+        mTitleMiddle = findViewById(R.id.title_middle);
+        mLeftImage = findViewById(R.id.img_left);
         mLeftImage.setVisibility(View.VISIBLE);
-        mRightImage = (ImageView) findViewById(R.id.img_right);
+        mRightImage = findViewById(R.id.img_right);
         mRightImage.setVisibility(View.VISIBLE);
-        mFrameContent = (FrameLayout) findViewById(R.id.content);
-        mTitleAll = (FrameLayout) findViewById(R.id.title_all);
+        mFrameContent = findViewById(R.id.content);
+        mTitleAll = findViewById(R.id.title_all);
         // Order matters: the title is set first, then the subclass content is added.
         initTitle();
         addView();

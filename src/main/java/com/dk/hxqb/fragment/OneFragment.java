@@ -172,7 +172,7 @@ public class OneFragment extends BaseFragment {
             @Override
             public void onPageFinished(WebView webView, String url) {
                 titleMiddle.setText(webView.getTitle());
-                LinearLayout ll_bottom = (LinearLayout) mActivity.findViewById(R.id.bottom1);
+                LinearLayout ll_bottom = mActivity.findViewById(R.id.bottom1);
                 if (webView.getUrl().contains(web_url)) {
                     ll_bottom.setVisibility(View.VISIBLE);
                     img_left.setVisibility(View.GONE);

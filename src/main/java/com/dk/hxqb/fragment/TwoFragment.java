@@ -195,7 +195,7 @@ public class TwoFragment extends BaseFragment {
             @Override
             public void onPageFinished(WebView view, String url) {
                 titleMiddle.setText(view.getTitle());
-                LinearLayout bottom1 = (LinearLayout) mActivity.findViewById(R.id.bottom1);
+                LinearLayout bottom1 = mActivity.findViewById(R.id.bottom1);
                 // On pages under web_url the bottom bar shows, the back arrow hides and
                 // pull-to-refresh is on. Elsewhere all three are reversed.
                 if (view.getUrl().contains(web_url)) {

@@ -234,11 +234,11 @@ public class CommUtils {
 		final Dialog dialog = new Dialog(mActivity, R.style.myDialogTheme);
 		LayoutInflater inflater = mActivity.getLayoutInflater();
 		final View view = inflater.inflate(R.layout.dialog, null);
-		TextView tvMessage= ((TextView) view.findViewById(R.id.dialog_title));
+		TextView tvMessage= view.findViewById(R.id.dialog_title);
 		tvMessage.setText(msg);
-		TextView tvCancle= ((TextView) view.findViewById(R.id.cancle));
+		TextView tvCancle= view.findViewById(R.id.cancle);
 		tvCancle.setText(cancleStr);
-		TextView tvConfirm= ((TextView) view.findViewById(R.id.confirm));
+		TextView tvConfirm= view.findViewById(R.id.confirm);
 		tvConfirm.setText(confirmStr);
 		tvCancle.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -281,8 +281,8 @@ public class CommUtils {
 		final Dialog dialog = new Dialog(mActivity, R.style.myDialogTheme);
 		LayoutInflater inflater = mActivity.getLayoutInflater();
 		final View view = inflater.inflate(R.layout.gzgzh_dialog, null);
-		ImageView ivClose= ((ImageView) view.findViewById(R.id.iv_close));
-		TextView tvConfirm= ((TextView) view.findViewById(R.id.tvConfirm));
+		ImageView ivClose= view.findViewById(R.id.iv_close);
+		TextView tvConfirm= view.findViewById(R.id.tvConfirm);
 		ivClose.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -334,11 +334,11 @@ public class CommUtils {
 		MyDialog = new Dialog(mActivity, R.style.myDialogTheme);
 		LayoutInflater inflater = mActivity.getLayoutInflater();
 		final View view = inflater.inflate(R.layout.dialog_auth, null);
-		TextView tvMessage= ((TextView) view.findViewById(R.id.dialog_title));
+		TextView tvMessage= view.findViewById(R.id.dialog_title);
 		tvMessage.setText(msg);
-		TextView tvCancle= ((TextView) view.findViewById(R.id.cancle));
+		TextView tvCancle= view.findViewById(R.id.cancle);
 		tvCancle.setText(cancleStr);
-		TextView tvConfirm= ((TextView) view.findViewById(R.id.confirm));
+		TextView tvConfirm= view.findViewById(R.id.confirm);
 		tvConfirm.setText(confirmStr);
 		tvCancle.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -388,19 +388,19 @@ public class CommUtils {
 		MyDialog = new Dialog(mActivity, R.style.myDialogTheme);
 		LayoutInflater inflater = mActivity.getLayoutInflater();
 		final View view = inflater.inflate(R.layout.version_update_activity, null);
-		TextView tvMessage= ((TextView) view.findViewById(R.id.tv_zxbb));
+		TextView tvMessage= view.findViewById(R.id.tv_zxbb);
 		tvMessage.setText(msg);
-		TextView tvContent= ((TextView) view.findViewById(R.id.tv_xbbdx));
+		TextView tvContent= view.findViewById(R.id.tv_xbbdx);
 		tvContent.setText(msg2);
-		TextView tvTitle= ((TextView) view.findViewById(R.id.tv1));
+		TextView tvTitle= view.findViewById(R.id.tv1);
 		tvTitle.setText(msg3);
-		TextView tvCancle= ((TextView) view.findViewById(R.id.cancle));
+		TextView tvCancle= view.findViewById(R.id.cancle);
 		tvCancle.setText(cancleStr);
-		TextView tvConfirm= ((TextView) view.findViewById(R.id.confirm));
+		TextView tvConfirm= view.findViewById(R.id.confirm);
 		tvConfirm.setText(confirmStr);
 
-		TextView tvUpdate= ((TextView) view.findViewById(R.id.tv_update));
-		LinearLayout ll_update = ((LinearLayout) view.findViewById(R.id.ll_update));
+		TextView tvUpdate= view.findViewById(R.id.tv_update);
+		LinearLayout ll_update = view.findViewById(R.id.ll_update);
 		// updateType must not be null. "1" shows only the update button, and since the dialog is
 		// not cancelable, the user cannot skip the update.
 		if (updateType.equals("1")){
@@ -454,8 +454,8 @@ public class CommUtils {
 		MyDialog = new Dialog(mActivity, R.style.myDialogTheme);
 		LayoutInflater inflater = mActivity.getLayoutInflater();
 		final View view = inflater.inflate(R.layout.version_update2_activity, null);
-		final DownLoadProgressbar pro= ((DownLoadProgressbar) view.findViewById(R.id.progress));
-		final TextView tvCount = ((TextView) view.findViewById(R.id.tv_pro_num));
+		final DownLoadProgressbar pro= view.findViewById(R.id.progress);
+		final TextView tvCount = view.findViewById(R.id.tv_pro_num);
 		pro.setMaxCount(100f);
 		pro.setCurrentCount(50);
 		tvCount.setText(35 + "%");
@@ -488,9 +488,9 @@ public class CommUtils {
 		MyDialog = new Dialog(mActivity, R.style.myDialogTheme);
 		LayoutInflater inflater = mActivity.getLayoutInflater();
 		final View view = inflater.inflate(R.layout.dialog_top_up_faild, null);
-		TextView tvMessage= ((TextView) view.findViewById(R.id.dialog_title));
+		TextView tvMessage= view.findViewById(R.id.dialog_title);
 		tvMessage.setText(msg);
-		TextView tvConfirm= ((TextView) view.findViewById(R.id.confirm));
+		TextView tvConfirm= view.findViewById(R.id.confirm);
 		tvConfirm.setText(confirmStr);
 		tvConfirm.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -538,15 +538,15 @@ public class CommUtils {
 		currentIndex = -1;
 		valueList = new ArrayList<>();
 		tvList = new TextView[6];
-		tvCancel = ((LinearLayout) view.findViewById(R.id.tvCancel));
-		tvBack = ((LinearLayout) view.findViewById(R.id.tvBack));
-		tvForget = ((TextView) view.findViewById(R.id.tv_forgetPwd));
-		tvList[0] = ((TextView) view.findViewById(R.id.tv_pass1));
-		tvList[1] = ((TextView) view.findViewById(R.id.tv_pass2));
-		tvList[2] = ((TextView) view.findViewById(R.id.tv_pass3));
-		tvList[3] = ((TextView) view.findViewById(R.id.tv_pass4));
-		tvList[4] = ((TextView) view.findViewById(R.id.tv_pass5));
-		tvList[5] = ((TextView) view.findViewById(R.id.tv_pass6));
+		tvCancel = view.findViewById(R.id.tvCancel);
+		tvBack = view.findViewById(R.id.tvBack);
+		tvForget = view.findViewById(R.id.tv_forgetPwd);
+		tvList[0] = view.findViewById(R.id.tv_pass1);
+		tvList[1] = view.findViewById(R.id.tv_pass2);
+		tvList[2] = view.findViewById(R.id.tv_pass3);
+		tvList[3] = view.findViewById(R.id.tv_pass4);
+		tvList[4] = view.findViewById(R.id.tv_pass5);
+		tvList[5] = view.findViewById(R.id.tv_pass6);
 		if (num== 1){
 			tvCancel.setVisibility(View.GONE);
 			tvBack.setVisibility(View.VISIBLE);
@@ -554,7 +554,7 @@ public class CommUtils {
 			tvCancel.setVisibility(View.VISIBLE);
 			tvBack.setVisibility(View.GONE);
 		}
-		gridView = (GridView) view.findViewById(R.id.gv_keybord);
+		gridView = view.findViewById(R.id.gv_keybord);
 		setView();
 		MyDialog.setContentView(view);
 		Window dialogWindow = MyDialog.getWindow();
@@ -628,8 +628,8 @@ public class CommUtils {
 			if (convertView == null) {
 				convertView = View.inflate(mActivity, R.layout.item_gride, null);
 				viewHolder = new ViewHolder();
-				viewHolder.btnKey = (TextView) convertView.findViewById(R.id.btn_keys);
-				viewHolder.btnDel = (LinearLayout) convertView.findViewById(R.id.btn_del);
+				viewHolder.btnKey = convertView.findViewById(R.id.btn_keys);
+				viewHolder.btnDel = convertView.findViewById(R.id.btn_del);
 				convertView.setTag(viewHolder);
 			} else {
 				viewHolder = (ViewHolder) convertView.getTag();

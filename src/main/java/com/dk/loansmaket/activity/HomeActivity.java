@@ -158,13 +158,13 @@ public class HomeActivity extends BaseActivity2 implements View.OnClickListener 
     private List<Fragment> fragments = new ArrayList<>();
 
     private void initViews2() {
-        bottomBar = (LinearLayout) findViewById(R.id.bottom1);
+        bottomBar = findViewById(R.id.bottom1);
 
-        tab1Layout = (LinearLayout) findViewById(R.id.tab1);
-        tab2Layout = (LinearLayout) findViewById(R.id.tab2);
-        tab3Layout = (LinearLayout) findViewById(R.id.tab3);
-        tab4Layout = (LinearLayout) findViewById(R.id.tab4);
-        tab5Layout = (LinearLayout) findViewById(R.id.tab5);
+        tab1Layout = findViewById(R.id.tab1);
+        tab2Layout = findViewById(R.id.tab2);
+        tab3Layout = findViewById(R.id.tab3);
+        tab4Layout = findViewById(R.id.tab4);
+        tab5Layout = findViewById(R.id.tab5);
 
         tab1Layout.setOnClickListener(this);
         tab2Layout.setOnClickListener(this);
@@ -172,20 +172,20 @@ public class HomeActivity extends BaseActivity2 implements View.OnClickListener 
         tab4Layout.setOnClickListener(this);
         tab5Layout.setOnClickListener(this);
 
-        tab1Icon = (ImageView) findViewById(R.id.ivTab1);
-        tab1Text = (TextView) findViewById(R.id.tvTab1);
+        tab1Icon = findViewById(R.id.ivTab1);
+        tab1Text = findViewById(R.id.tvTab1);
 
-        tab2Icon = (ImageView) findViewById(R.id.ivTab2);
-        tab2Text = (TextView) findViewById(R.id.tvTab2);
+        tab2Icon = findViewById(R.id.ivTab2);
+        tab2Text = findViewById(R.id.tvTab2);
 
-        tab3Icon = (ImageView) findViewById(R.id.ivTab3);
-        tab3Text = (TextView) findViewById(R.id.tvTab3);
+        tab3Icon = findViewById(R.id.ivTab3);
+        tab3Text = findViewById(R.id.tvTab3);
 
-        tab4Icon = (ImageView) findViewById(R.id.ivTab4);
-        tab4Text = (TextView) findViewById(R.id.tvTab4);
+        tab4Icon = findViewById(R.id.ivTab4);
+        tab4Text = findViewById(R.id.tvTab4);
 
-        tab5Icon = (ImageView) findViewById(R.id.ivTab5);
-        tab5Text = (TextView) findViewById(R.id.tvTab5);
+        tab5Icon = findViewById(R.id.ivTab5);
+        tab5Text = findViewById(R.id.tvTab5);
 
         String cpmc1 = configBean.getT().get(1).getName();
         String cpmc2 = configBean.getT().get(2).getName();

@@ -118,8 +118,8 @@ public class StartActivity extends BaseNetActivity {
         // 全屏显示
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
-        launchImg = (ImageView) findViewById(R.id.launch_img);
+        viewPager = findViewById(R.id.viewpager);
+        launchImg = findViewById(R.id.launch_img);
         preferences = getSharedPreferences("config", MODE_PRIVATE);
         launchImg.setVisibility(View.VISIBLE);
         userStore = SessionManager.getInstance(this);
@@ -188,7 +188,7 @@ public class StartActivity extends BaseNetActivity {
 
         View view = LayoutInflater.from(getApplicationContext()).inflate(
                 R.layout.guide_last, null);
-        LinearLayout btn = (LinearLayout) view.findViewById(R.id.btn_try);
+        LinearLayout btn = view.findViewById(R.id.btn_try);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

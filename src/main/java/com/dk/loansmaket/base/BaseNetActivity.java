@@ -70,18 +70,18 @@ public abstract class BaseNetActivity extends AppCompatActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_base);
 
-        titleText = (TextView) findViewById(R.id.title_middle);
+        titleText = findViewById(R.id.title_middle);
 
-        leftImage = (ImageView) findViewById(R.id.img_left);
+        leftImage = findViewById(R.id.img_left);
         // Both header images start visible even before any image is set.
         leftImage.setVisibility(View.VISIBLE);
 
-        rightImage = (ImageView) findViewById(R.id.img_right);
+        rightImage = findViewById(R.id.img_right);
         rightImage.setVisibility(View.VISIBLE);
 
-        contentLayout = (FrameLayout) findViewById(R.id.content);
+        contentLayout = findViewById(R.id.content);
 
-        titleLayout = (FrameLayout) findViewById(R.id.title_all);
+        titleLayout = findViewById(R.id.title_all);
 
         // initHeader runs before initContent, and both run before activity is assigned, so
         // activity is still null inside them.

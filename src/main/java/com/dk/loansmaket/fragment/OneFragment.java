@@ -187,7 +187,7 @@ public class OneFragment extends BaseFragment2 {
             public void onPageFinished(WebView view, String url) {
                 titleMiddle.setText(view.getTitle());
                 // bottom1 is looked up in the activity's views, not in this fragment's layout.
-                LinearLayout ll=(LinearLayout)activity.findViewById(R.id.bottom1);
+                LinearLayout ll=activity.findViewById(R.id.bottom1);
                 // Sub-pages hide the bottom bar, show the back arrow and turn refresh off, because
                 // a refresh would load the home address over them.
                 if(view.getUrl().contains(OneFragment.this.url)){

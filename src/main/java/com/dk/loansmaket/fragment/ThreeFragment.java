@@ -148,7 +148,7 @@ public class ThreeFragment extends BaseFragment2 {
             @Override
             public void onPageFinished(WebView view, String url) {
                 // bottom1 is looked up in the activity's views, not in this fragment's layout.
-                LinearLayout ll=(LinearLayout)activity.findViewById(R.id.bottom1);
+                LinearLayout ll=activity.findViewById(R.id.bottom1);
                 // Sub-pages hide both the bottom bar and this fragment's header.
                 if(view.getUrl().contains(ThreeFragment.this.url)){
                     ll.setVisibility(View.VISIBLE);

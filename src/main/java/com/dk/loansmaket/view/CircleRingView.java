@@ -106,7 +106,7 @@ public class CircleRingView extends View {
         int width = getWidth();
         // Keeps the whole stroke inside the view. For example, width 200, strokeWidth 15 and
         // margin 1 give radius 100-7-1 = 92, so the outer edge of the stroke sits at 99.5.
-        int radius = (int) (width / 2 - strokeWidth / 2 - margin);
+        int radius = width / 2 - strokeWidth / 2 - margin;
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(strokeWidth);
         paint.setAntiAlias(true);

@@ -86,7 +86,7 @@ public class CircleView extends View {
         int width = getWidth();
         // For example, width 100 and borderWidth 1 give radius 49, leaving a 1 px gap to each
         // edge.
-        int radius = (int) (width / 2 - borderWidth);
+        int radius = width / 2 - borderWidth;
         paint.setStyle(Paint.Style.FILL);
         paint.setAntiAlias(true);
         RectF oval = new RectF(width / 2 - radius, width / 2 - radius, width / 2 + radius, width / 2 + radius);

@@ -58,8 +58,8 @@ public class ServerConnection {
     public void disconnect() {
         this.socket.cancel();
         this.listener = null;
-        this.messageHandler.removeCallbacksAndMessages((Object)null);
-        this.statusHandler.removeCallbacksAndMessages((Object)null);
+        this.messageHandler.removeCallbacksAndMessages(null);
+        this.statusHandler.removeCallbacksAndMessages(null);
     }
 
     public void send(String message) {
