@@ -165,7 +165,7 @@ public class OneFragment extends BaseFragment2 {
                 if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(OneFragment.this.url).getHost())) {
                     return false;
                 }
-                openComWebPage(url);
+                goWebActivity(url);
                 return true;
             }
 
@@ -253,7 +253,7 @@ public class OneFragment extends BaseFragment2 {
      * threads can use this method. Type 2 sends empty values when nobody is signed in; any other
      * type opens the login screen instead.
      */
-    public void loadUserId(final int type) {
+    public void setUserId(final int type) {
         activity.runOnUiThread(new Runnable() {
             public void run() {
                 if(2==type){
@@ -280,7 +280,7 @@ public class OneFragment extends BaseFragment2 {
             }
         });
     }
-    public void notifyUpdate() {
+    public void goLoginPage() {
         activity.runOnUiThread(new Runnable() {
             public void run() {
                 DialogUtils.startActivity(activity, LoginActivity.class, null);
@@ -297,7 +297,7 @@ public class OneFragment extends BaseFragment2 {
         });
     }
 
-    public void openComWebPage(final String pageUrl){
+    public void goWebActivity(final String pageUrl){
         activity.runOnUiThread(new Runnable() {
             public void run() {
                 AppConstants.webPageUrl=pageUrl;

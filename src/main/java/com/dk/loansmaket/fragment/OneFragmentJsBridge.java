@@ -22,16 +22,16 @@ class OneFragmentJsBridge {
 
     @JavascriptInterface
     public void getUserId(int type) {
-        fragment.loadUserId(type);
+        fragment.setUserId(type);
     }
 
     @JavascriptInterface
     public void goLoginPage() {
-        fragment.notifyUpdate();
+        fragment.goLoginPage();
     }
 
     @JavascriptInterface
     public void goWebActivity(String url) {
-        fragment.openComWebPage(url);
+        fragment.goWebActivity(url);
     }
 }

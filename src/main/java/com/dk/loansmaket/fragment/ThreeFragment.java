@@ -223,7 +223,7 @@ public class ThreeFragment extends BaseFragment2 {
      * Posted to the UI thread because WebView calls must run there. Type 2 sends empty values when
      * nobody is signed in; any other type opens the login screen instead.
      */
-    public void loadUserId(final int type) {
+    public void setUserId(final int type) {
         activity.runOnUiThread(new Runnable() {
             public void run() {
                 if(2==type){
@@ -248,7 +248,7 @@ public class ThreeFragment extends BaseFragment2 {
             }
         });
     }
-    public void notifyUpdate() {
+    public void goLoginPage() {
         activity.runOnUiThread(new Runnable() {
             public void run() {
                 DialogUtils.startActivity(activity, LoginActivity.class, null);

@@ -22,11 +22,11 @@ class ThreeFragmentJsBridge {
 
     @JavascriptInterface
     public void getUserId(int type) {
-        fragment.loadUserId(type);
+        fragment.setUserId(type);
     }
 
     @JavascriptInterface
     public void goLoginPage() {
-        fragment.notifyUpdate();
+        fragment.goLoginPage();
     }
 }

@@ -165,7 +165,7 @@ public class TwoFragment extends BaseFragment2 {
                 if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(TwoFragment.this.url).getHost())) {
                     return false;
                 }
-                openWebPage(url);
+                goWebActivity(url);
                 return true;
             }
 
@@ -243,13 +243,13 @@ public class TwoFragment extends BaseFragment2 {
         return s.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
     }
 
-    public void syncUserInfo(int state) {
+    public void setUserId(int type) {
         activity.runOnUiThread(new Runnable() {
 
             @Override
 
             public void run() {
-                if (2 == state) {
+                if (2 == type) {
                     MyApplication.userInfo = GsonUtil2.fromJson(sessionManager.getUserJson(), UserInfo.class);
                     if (MyApplication.userInfo != null) {
                         int id = MyApplication.userInfo.getData().getUser().getId();
@@ -274,7 +274,7 @@ public class TwoFragment extends BaseFragment2 {
 
     }
 
-    public void onResumeUi() {
+    public void goLoginPage() {
         activity.runOnUiThread(new Runnable() {
 
             @Override
@@ -304,7 +304,7 @@ public class TwoFragment extends BaseFragment2 {
     private void onFirstVisible() {
     }
 
-    public void openWebPage( final String url) {
+    public void goWebActivity( final String url) {
         activity.runOnUiThread(new Runnable() {
 
             @Override

@@ -22,16 +22,16 @@ class TwoFragmentJsBridge {
 
     @JavascriptInterface
     public void getUserId(int type) {
-        fragment.syncUserInfo(type);
+        fragment.setUserId(type);
     }
 
     @JavascriptInterface
     public void goLoginPage() {
-        fragment.onResumeUi();
+        fragment.goLoginPage();
     }
 
     @JavascriptInterface
     public void goWebActivity(String url) {
-        fragment.openWebPage(url);
+        fragment.goWebActivity(url);
     }
 }
