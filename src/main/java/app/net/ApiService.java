@@ -35,7 +35,7 @@ public interface ApiService {
     Observable<UserInfo> login(@Field("data") String data, @Field("keyParams") String keyParams);
 
     /**
-     * 同步登录，仅供 TokenRefreshHandler 通过 RetrofitClient.create2 调用
+     * 同步登录，仅供 TokenRefreshHandler 通过 RetrofitClient.createWithoutProxy 调用
      */
     @FormUrlEncoded
     @POST("api/user/loginByPhone")

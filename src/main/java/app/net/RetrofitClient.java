@@ -51,7 +51,7 @@ public class RetrofitClient {
     /**
      * 不经代理的接口
      */
-    public <T> T create2(Class<T> cls) {
+    public <T> T createWithoutProxy(Class<T> cls) {
         return retrofit.create(cls);
     }
 }

@@ -199,16 +199,16 @@ public class DialogUtils {
         DialogUtil.showShortToast(msg);
     }
 
-    public static String formatMinute(long mul) {
+    public static String formatMinute(long seconds) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        // mul is in seconds and is multiplied by 1000 because Date takes milliseconds.
-        Date date = new Date(mul * 1000);
+        // Multiplied by 1000 because Date takes milliseconds.
+        Date date = new Date(seconds * 1000);
         return sdf.format(date);
     }
 
-    public static String formatSecond5(long mul) {
+    public static String formatSecond(long seconds) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date date = new Date(mul * 1000);
+        Date date = new Date(seconds * 1000);
         return sdf.format(date);
     }
 

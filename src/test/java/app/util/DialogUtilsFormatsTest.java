@@ -22,7 +22,7 @@ public class DialogUtilsFormatsTest {
     public void dates() {
         Date d = DialogUtils.parseDateTime("2024-02-29 23:59:58");
         assertEquals("2024-02-29 23:59:58", DialogUtils.formatDateTime(d));
-        assertEquals("2024-02-29 23:59:58", DialogUtils.formatSecond5(d.getTime() / 1000));
+        assertEquals("2024-02-29 23:59:58", DialogUtils.formatSecond(d.getTime() / 1000));
         assertEquals("2024-02-29 23:59", DialogUtils.formatMinute(d.getTime() / 1000));
         assertEquals("29/02/24", DialogUtils.formatTimestamp(d.getTime(), "dd/MM/yy"));
         assertNull(DialogUtils.parseDateTime("2024/02/29 23:59:58"));

@@ -49,7 +49,7 @@ public class TokenRefreshHandler implements InvocationHandler {
     }
 
     @Override
-    public Object invoke(Object o, Method method, Object[] objects) throws Throwable {
+    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
 
         return Observable.just((Object) null)
                 .flatMap(new Func1<Object, Observable<?>>() {
@@ -58,7 +58,7 @@ public class TokenRefreshHandler implements InvocationHandler {
                         try {
                             // The cast requires every method of target to return Observable. If the
                             // reflective call fails, the trace is printed and null is returned.
-                            return (Observable<?>) method.invoke(target, objects);
+                            return (Observable<?>) method.invoke(target, args);
                         } catch (InvocationTargetException e) {
                             e.printStackTrace();
                         } catch (IllegalAccessException e) {
@@ -97,25 +97,25 @@ public class TokenRefreshHandler implements InvocationHandler {
                 jsonObject.put("type", "1");
                 jsonObject.put("password", "PASSWORD_PLACEHOLDER");
 
-                JSONObject data1 = new JSONObject();
-                data1.put("token", "");
-                data1.put("userId", "2");
-                data1.put("timestamp", "");
-                data1.put("appType", 2);
+                JSONObject keyParams = new JSONObject();
+                keyParams.put("token", "");
+                keyParams.put("userId", "2");
+                keyParams.put("timestamp", "");
+                keyParams.put("appType", 2);
                 // The login runs synchronously on the calling thread, and both JSON payloads are
                 // encrypted before sending.
                 Response<UserInfo> response = RetrofitClient.getInstance()
-                        .create2(ApiService.class)
-                        .loginByPhone(Encryptor.encrypt(jsonObject.toString()), Encryptor.encrypt(data1.toString()))
+                        .createWithoutProxy(ApiService.class)
+                        .loginByPhone(Encryptor.encrypt(jsonObject.toString()), Encryptor.encrypt(keyParams.toString()))
                         .execute();
 
-                UserInfo userinf = response.body();
+                UserInfo userInfo = response.body();
                 // Only a login with no failed tries (count 0) gives a new token, which is stored
                 // before the call is retried.
-                if (userinf != null && userinf.getData().getCount() == 0) {
+                if (userInfo != null && userInfo.getData().getCount() == 0) {
                     tokenChecked = true;
-                    MyApplication.userInfo = userinf;
-                    SessionManager.getInstance(MyApplication.getInstance()).saveUserJson(GsonUtil2.toJson(userinf));
+                    MyApplication.userInfo = userInfo;
+                    SessionManager.getInstance(MyApplication.getInstance()).saveUserJson(GsonUtil2.toJson(userInfo));
                     return Observable.just(true);
                 }
             } catch (IOException e) {

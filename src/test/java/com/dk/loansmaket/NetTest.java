@@ -83,7 +83,7 @@ public class NetTest {
     @Test
     public void responseRulesThroughRetrofit() {
         Lm.reset(false);
-        ApiService api = RetrofitClient.getInstance().create2(ApiService.class);
+        ApiService api = RetrofitClient.getInstance().createWithoutProxy(ApiService.class);
         assertEquals(4, api.getConfigList(DialogUtils.buildRequestParams()).toBlocking().first().getT().size());
         UserInfo wrong = api.login(Encryptor.encrypt("{\"telphone\":\"13911112222\",\"type\":\"1\",\"password\":\"x\"}"),
                 DialogUtils.buildRequestParams()).toBlocking().first();

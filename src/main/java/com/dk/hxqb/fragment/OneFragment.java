@@ -157,16 +157,16 @@ public class OneFragment extends BaseFragment {
             }
 
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                Log.i("swt-onPageStarted", s);
-                super.onPageStarted(webView, s, bitmap);
-                titleMiddle.setText(webView.getTitle());
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                Log.i("swt-onPageStarted", url);
+                super.onPageStarted(view, url, favicon);
+                titleMiddle.setText(view.getTitle());
             }
 
             @Override
-            public void onLoadResource(WebView webView, String s) {
-                super.onLoadResource(webView, s);
-                Log.i("swt-onLoadResource", s);
+            public void onLoadResource(WebView view, String url) {
+                super.onLoadResource(view, url);
+                Log.i("swt-onLoadResource", url);
             }
 
             @Override
@@ -232,18 +232,18 @@ public class OneFragment extends BaseFragment {
                 if (2 == type) {
                     MyApplication.user = GsonUtil2.fromJson(sp.getUserJson(), UserInfoBean.class);
                     if (MyApplication.user != null) {
-                        int tempId = MyApplication.user.getT().getUser().getUserId();
-                        String tempToken = MyApplication.user.getT().getUser().getToken();
-                        webView.loadUrl("javascript:setUserId('" + tempId + "','" + tempToken + "')");
+                        int userId = MyApplication.user.getT().getUser().getUserId();
+                        String token = MyApplication.user.getT().getUser().getToken();
+                        webView.loadUrl("javascript:setUserId('" + userId + "','" + token + "')");
                     } else {
                         webView.loadUrl("javascript:setUserId('','')");
                     }
                 } else {
                     MyApplication.user = GsonUtil2.fromJson(sp.getUserJson(), UserInfoBean.class);
                     if (MyApplication.user != null) {
-                        int tempId = MyApplication.user.getT().getUser().getUserId();
-                        String tempToken = MyApplication.user.getT().getUser().getToken();
-                        webView.loadUrl("javascript:setUserId('" + tempId + "','" + tempToken + "')");
+                        int userId = MyApplication.user.getT().getUser().getUserId();
+                        String token = MyApplication.user.getT().getUser().getToken();
+                        webView.loadUrl("javascript:setUserId('" + userId + "','" + token + "')");
                     } else {
                         CommUtils.showActivity(mActivity, LoginActivity.class, null);
                     }

@@ -12,8 +12,8 @@ class OneFragmentJs {
     }
 
     @JavascriptInterface
-    public void showToast(String Msg) {
-        CommUtils.showTip(Msg);
+    public void showToast(String message) {
+        CommUtils.showTip(message);
     }
 
     @JavascriptInterface

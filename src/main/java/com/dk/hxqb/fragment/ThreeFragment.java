@@ -77,18 +77,18 @@ public class ThreeFragment extends BaseFragment {
         webView.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                boolean falg = false;
+                boolean handled = false;
                 // A repeat count of 0 means holding the back key steps back only once. Returning
                 // false when there is no web history leaves the back key to the host.
                 if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_DOWN && (event.getRepeatCount() == 0)) {
                     // 监控 back 事件，网页可后退时后退
                     if (webView != null && webView.canGoBack()) {
                         webView.goBack();
-                        falg = true;
+                        handled = true;
                     }
 
                 }
-                return falg;
+                return handled;
             }
         });
 

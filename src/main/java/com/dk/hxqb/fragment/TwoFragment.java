@@ -117,15 +117,15 @@ public class TwoFragment extends BaseFragment {
         webView.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                boolean falg = false;
+                boolean handled = false;
                 if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_DOWN && (event.getRepeatCount() == 0)) {
                     // 监控 back 事件，网页可后退时后退
                     if (webView != null && webView.canGoBack()) {
                         webView.goBack();
-                        falg = true;
+                        handled = true;
                     }
                 }
-                return falg;
+                return handled;
             }
         });
 
