@@ -21,47 +21,47 @@ public class BitmapUtil {
     public static Bitmap toCircle(Bitmap bitmap) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        float r1 = 0;
-        float r2 = 0;
-        float r3 = 0;
-        float r4 = 0;
-        float newLen = 0;
-        float delW = 0;
-        float delH = 0;
+        float radiusX = 0;
+        float srcRight = 0;
+        float radiusY = 0;
+        float srcBottom = 0;
+        float side = 0;
+        float srcLeft = 0;
+        float srcTop = 0;
         if (width <= height) {
-            newLen = width;
-            delW = 0;
-            delH = 0;
+            side = width;
+            srcLeft = 0;
+            srcTop = 0;
             // Integer division, so odd sizes round down. For example, a width of 201 gives radius
             // 100.
-            r1 = width / 2;
-            r2 = width;
-            r3 = r1;
-            r4 = r2;
+            radiusX = width / 2;
+            srcRight = width;
+            radiusY = radiusX;
+            srcBottom = srcRight;
         } else {
-            newLen = height;
-            delW = (width - height) / 2;
-            delH = 0;
-            r1 = height / 2;
-            r2 = width - delW;
-            r3 = r1;
-            r4 = height;
+            side = height;
+            srcLeft = (width - height) / 2;
+            srcTop = 0;
+            radiusX = height / 2;
+            srcRight = width - srcLeft;
+            radiusY = radiusX;
+            srcBottom = height;
         }
-        Bitmap output = Bitmap.createBitmap((int) newLen, (int) newLen,
+        Bitmap output = Bitmap.createBitmap((int) side, (int) side,
                 Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(output);
 
         final Paint paint = new Paint();
-        final Rect rectSrc = new Rect((int) delW, (int) delH, (int) r2,
-                (int) r4);
-        final Rect rectDest = new Rect(0, 0, (int) newLen, (int) newLen);
-        final RectF ceilRectF = new RectF(rectDest);
+        final Rect rectSrc = new Rect((int) srcLeft, (int) srcTop, (int) srcRight,
+                (int) srcBottom);
+        final Rect rectDest = new Rect(0, 0, (int) side, (int) side);
+        final RectF destRectF = new RectF(rectDest);
 
         paint.setAntiAlias(true);
         canvas.drawARGB(0, 0, 0, 0);
         // A round rect with corner radius equal to half the side is a circle. SRC_IN then keeps
         // bitmap pixels only inside it, and the area outside stays transparent.
-        canvas.drawRoundRect(ceilRectF, r1, r3, paint);
+        canvas.drawRoundRect(destRectF, radiusX, radiusY, paint);
 
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         canvas.drawBitmap(bitmap, rectSrc, rectDest, paint);
@@ -76,17 +76,17 @@ public class BitmapUtil {
      * @return
      */
     public static Bitmap scaleSquare(Bitmap bitmap, int size) {
-        int srcxSize = bitmap.getWidth();
-        int srcySize = bitmap.getHeight();
+        int srcWidth = bitmap.getWidth();
+        int srcHeight = bitmap.getHeight();
 
         // A size of 0 throws ArithmeticException here, before any scaling.
-        double gcd = srcxSize / size;
+        double scale = srcWidth / size;
 
         // Stretches to size x size and does not keep the aspect ratio.
-        Bitmap localBitmap2 = Bitmap.createScaledBitmap(bitmap, size, size,
+        Bitmap scaled = Bitmap.createScaledBitmap(bitmap, size, size,
                 true);
 
-        return localBitmap2;
+        return scaled;
     }
 
     /**
@@ -100,31 +100,31 @@ public class BitmapUtil {
      */
     public static Bitmap loadResource(Context context, int resId, String url,
                                       int maxSize, ImageView.ScaleType scaleType) {
-        BitmapFactory.Options localOptions = new BitmapFactory.Options();
-        localOptions.inJustDecodeBounds = true;
-        Bitmap localBitmap1 = BitmapFactory.decodeResource(
-                context.getResources(), resId, localOptions);
-        int i = localOptions.outWidth;
-        int j = localOptions.outHeight;
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        Bitmap bitmap = BitmapFactory.decodeResource(
+                context.getResources(), resId, options);
+        int imageWidth = options.outWidth;
+        int imageHeight = options.outHeight;
         // Height that keeps the aspect ratio at width maxSize. For example, 1000x500 with maxSize
         // 200 gives 100.
-        int k = calculateSize(maxSize, i, j);
-        localOptions.inJustDecodeBounds = false;
+        int targetHeight = calculateSize(maxSize, imageWidth, imageHeight);
+        options.inJustDecodeBounds = false;
         // With 1000x500 and a 200x100 target, the ratio is 5, so the sample is 4 and decodes to
         // 250x125. That is then scaled down to 200x100 below.
-        localOptions.inSampleSize = calculateSampleSize(i, j, maxSize, k);
-        localBitmap1 = BitmapFactory.decodeResource(context.getResources(),
-                resId, localOptions);
-        if ((localBitmap1 != null)
-                && ((localBitmap1.getWidth() > maxSize) || (localBitmap1
-                .getHeight() > k))) {
-            Bitmap localBitmap2 = Bitmap.createScaledBitmap(localBitmap1,
-                    maxSize, k, true);
-            localBitmap1.recycle();
-            return localBitmap2;
+        options.inSampleSize = calculateSampleSize(imageWidth, imageHeight, maxSize, targetHeight);
+        bitmap = BitmapFactory.decodeResource(context.getResources(),
+                resId, options);
+        if ((bitmap != null)
+                && ((bitmap.getWidth() > maxSize) || (bitmap
+                .getHeight() > targetHeight))) {
+            Bitmap scaled = Bitmap.createScaledBitmap(bitmap,
+                    maxSize, targetHeight, true);
+            bitmap.recycle();
+            return scaled;
         }
 
-        return localBitmap1;
+        return bitmap;
     }
 
     /**
@@ -132,48 +132,48 @@ public class BitmapUtil {
      * @param context
      * @param resId
      * @param url
-     * @param actualWidth
-     * @param actualHeight
+     * @param reqWidth
+     * @param reqHeight
      * @param scaleType
      * @return
      */
     public static Bitmap loadResourceScaled(Context context, int resId,
-                                            String url, int actualWidth, int actualHeight,
+                                            String url, int reqWidth, int reqHeight,
                                             ImageView.ScaleType scaleType) {
-        BitmapFactory.Options localOptions = new BitmapFactory.Options();
-        localOptions.inJustDecodeBounds = true;
-        Bitmap localBitmap1 = BitmapFactory.decodeResource(
-                context.getResources(), resId, localOptions);
-        int i = localOptions.outWidth;
-        int j = localOptions.outHeight;
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        Bitmap bitmap = BitmapFactory.decodeResource(
+                context.getResources(), resId, options);
+        int imageWidth = options.outWidth;
+        int imageHeight = options.outHeight;
         // Called twice, the second time with both the requested and the image sizes swapped, to get
-        // target width k and height m. For a 400x200 image in a 100x100 view, CENTER_CROP gives
+        // the target width and height. For a 400x200 image in a 100x100 view, CENTER_CROP gives
         // 200x100 and other scale types give 100x50.
-        int k = calculateTargetSize(actualWidth, actualHeight, i, j, scaleType);
-        int m = calculateTargetSize(actualHeight, actualWidth, j, i, scaleType);
-        localOptions.inJustDecodeBounds = false;
-        localOptions.inSampleSize = calculateSampleSize(i, j, k, m);
-        localBitmap1 = BitmapFactory.decodeResource(context.getResources(),
-                resId, localOptions);
-        if ((localBitmap1 != null)
-                && ((localBitmap1.getWidth() > k) || (localBitmap1.getHeight() > m))) {
-            Bitmap localBitmap2 = Bitmap.createScaledBitmap(localBitmap1, k, m,
+        int targetWidth = calculateTargetSize(reqWidth, reqHeight, imageWidth, imageHeight, scaleType);
+        int targetHeight = calculateTargetSize(reqHeight, reqWidth, imageHeight, imageWidth, scaleType);
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = calculateSampleSize(imageWidth, imageHeight, targetWidth, targetHeight);
+        bitmap = BitmapFactory.decodeResource(context.getResources(),
+                resId, options);
+        if ((bitmap != null)
+                && ((bitmap.getWidth() > targetWidth) || (bitmap.getHeight() > targetHeight))) {
+            Bitmap scaled = Bitmap.createScaledBitmap(bitmap, targetWidth, targetHeight,
                     true);
-            localBitmap1.recycle();
-            return localBitmap2;
+            bitmap.recycle();
+            return scaled;
         }
 
-        return localBitmap1;
+        return bitmap;
     }
 
     /**
      * Returns the largest power of two not above the smaller of the two ratios, and 1 when that
-     * ratio is below 2. realWidth and realHeight must be greater than zero.
+     * ratio is below 2. targetWidth and targetHeight must be greater than zero.
      */
-    static int calculateSampleSize(int reqWidth, int reqHeight, int realWidth,
-                                   int realHeight) {
-        double wr = ((double) reqWidth) / ((double) realWidth);
-        double hr = ((double) reqHeight) / ((double) realHeight);
+    static int calculateSampleSize(int imageWidth, int imageHeight, int targetWidth,
+                                   int targetHeight) {
+        double wr = ((double) imageWidth) / ((double) targetWidth);
+        double hr = ((double) imageHeight) / ((double) targetHeight);
         double ratio = Math.min(wr, hr);
         float n = 1.0f;
         while ((n * 2.0f) <= ratio) {
@@ -196,32 +196,32 @@ public class BitmapUtil {
      * takes the requested width. With only a height, the width is scaled to match it. With only a
      * width, that width is used.
      */
-    private static int calculateTargetSize(int actualWidth, int actualHeight,
-                                           int width, int height, ImageView.ScaleType scaleType) {
-        if ((actualWidth == 0) && (actualHeight == 0)) {
-            return width;
+    private static int calculateTargetSize(int reqWidth, int reqHeight,
+                                           int imageWidth, int imageHeight, ImageView.ScaleType scaleType) {
+        if ((reqWidth == 0) && (reqHeight == 0)) {
+            return imageWidth;
         }
         if (scaleType == ImageView.ScaleType.FIT_XY) {
-            return (actualWidth == 0) ? width : actualWidth;
+            return (reqWidth == 0) ? imageWidth : reqWidth;
         }
-        if (actualWidth == 0) {
-            return (int) (((double) actualHeight / (double) height) * width);
+        if (reqWidth == 0) {
+            return (int) (((double) reqHeight / (double) imageHeight) * imageWidth);
         }
-        if (actualHeight == 0) {
-            return actualWidth;
+        if (reqHeight == 0) {
+            return reqWidth;
         }
 
-        double rm = ((double) height) / ((double) width);
+        double aspectRatio = ((double) imageHeight) / ((double) imageWidth);
 
-        // CENTER_CROP grows the width to cover the requested height. Other types shrink it so the
-        // height fits.
-        if (scaleType == ImageView.ScaleType.CENTER_CROP ? actualWidth * rm < actualHeight
-                : ((double) actualWidth) * rm > actualHeight) {
-            int nv = (int) (actualHeight / rm);
+        // CENTER_CROP grows the imageWidth to cover the requested imageHeight. Other types shrink it so the
+        // imageHeight fits.
+        if (scaleType == ImageView.ScaleType.CENTER_CROP ? reqWidth * aspectRatio < reqHeight
+                : ((double) reqWidth) * aspectRatio > reqHeight) {
+            int nv = (int) (reqHeight / aspectRatio);
             return nv;
         }
 
-        return actualWidth;
+        return reqWidth;
     }
 
 }
