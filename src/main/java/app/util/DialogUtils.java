@@ -400,16 +400,16 @@ public class DialogUtils {
         dialog.show();
     }
 
-    public static void showUpdateDialog(Activity activity, String full_name, String currentiOSVersion, String appVersionRemark, String appPopup, String btnCancel, String btnOk, final ConfirmListener listener) {
+    public static void showUpdateDialog(Activity activity, String latestVersion, String newVersionSize, String appVersionRemark, String appPopup, String btnCancel, String btnOk, final ConfirmListener listener) {
         if (dialog != null) {
             dialog.cancel();
         }
         dialog = new Dialog(activity, R.style.myDialogTheme);
         View view = activity.getLayoutInflater().inflate(R.layout.version_update_activity, null);
-        TextView tv_full_name = view.findViewById(R.id.tv_zxbb);
-        tv_full_name.setText(full_name);
-        TextView tv_currentiOSVersion = view.findViewById(R.id.tv_xbbdx);
-        tv_currentiOSVersion.setText(currentiOSVersion);
+        TextView tv_latestVersion = view.findViewById(R.id.tv_zxbb);
+        tv_latestVersion.setText(latestVersion);
+        TextView tv_newVersionSize = view.findViewById(R.id.tv_xbbdx);
+        tv_newVersionSize.setText(newVersionSize);
         TextView tv_appVersionRemark = view.findViewById(R.id.tv1);
         tv_appVersionRemark.setText(appVersionRemark);
         TextView tv_btnCancel = view.findViewById(R.id.cancle);

@@ -47,25 +47,25 @@ public class GsonUtil2 {
 	/**
 	 * 转成对象
 	 * 
-	 * @param decryptedResponse
+	 * @param json
 	 * @param classz
 	 * @param <T>
 	 * @return
 	 */
-	public static <T> T fromJson(String decryptedResponse, Class<T> classz) {
+	public static <T> T fromJson(String json, Class<T> classz) {
 		T result = null;
 		if (gson != null) {
 			// Gson returns null for null input, and classz decides the result type.
-			result = gson.fromJson(decryptedResponse, classz);
+			result = gson.fromJson(json, classz);
 		}
 		return result;
 	}
 
-	public static <T> List<T> fromJsonList(String decryptedResponse,
+	public static <T> List<T> fromJsonList(String json,
 			Class<T> classz) {
 		List<T> resultList = null;
 		if (gson != null) {
-			resultList = gson.fromJson(decryptedResponse,
+			resultList = gson.fromJson(json,
 					TypeToken.getParameterized(List.class, classz).getType());
 		}
 		return resultList;
@@ -75,10 +75,10 @@ public class GsonUtil2 {
 	 * T is erased, so values come back as the types Gson picks on its own: numbers as Double,
 	 * objects as maps.
 	 */
-	public static <T> List<Map<String, T>> fromJsonListMap(String decryptedResponse) {
+	public static <T> List<Map<String, T>> fromJsonListMap(String json) {
 		List<Map<String,T>> resultList = null;
 		if (gson != null) {
-			resultList = gson.fromJson(decryptedResponse,
+			resultList = gson.fromJson(json,
 					new TypeToken<List<Map<String, T>>>() {
 					}.getType());
 		}
@@ -88,10 +88,10 @@ public class GsonUtil2 {
 	/**
 	 * As with fromJsonListMap, map values take Gson's default types rather than T.
 	 */
-	public static <T> Map<String, T> fromJsonMap(String decryptedResponse) {
+	public static <T> Map<String, T> fromJsonMap(String json) {
 		Map<String, T> resultMap = null;
 		if (gson != null) {
-			resultMap = gson.fromJson(decryptedResponse, new TypeToken<Map<String, T>>() {
+			resultMap = gson.fromJson(json, new TypeToken<Map<String, T>>() {
 			}.getType());
 		}
 		return resultMap;

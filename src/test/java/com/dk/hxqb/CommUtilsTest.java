@@ -146,8 +146,8 @@ public class CommUtilsTest implements ConfirmListener, PasswordInputListener {
     public void formats() {
         Date d = CommUtils.stringToDate("2018-05-06 07:08:09");
         assertEquals("2018-05-06 07:08:09", CommUtils.dateToString(d));
-        assertEquals("2018-05-06 07:08:09", CommUtils.getCarTime2(d.getTime() / 1000));
-        assertEquals("2018-05-06 07:08", CommUtils.getCarTime(d.getTime() / 1000));
+        assertEquals("2018-05-06 07:08:09", CommUtils.formatSecond(d.getTime() / 1000));
+        assertEquals("2018-05-06 07:08", CommUtils.formatMinute(d.getTime() / 1000));
         assertEquals("06/05/2018", CommUtils.getDateToString(d.getTime(), "dd/MM/yyyy"));
         assertNull(CommUtils.stringToDate("2018/05/06"));
         assertNull(CommUtils.stringToDate(null));

@@ -220,7 +220,7 @@ public class HomeActivity extends BaseActivity2 implements View.OnClickListener 
     public void changeTab(int index) {
         if (currentTab != index) {
             //设置底部图标
-            setbottombcdefail();
+            resetTabIcons();
             switch (index) {
 
                 case 0:
@@ -252,7 +252,7 @@ public class HomeActivity extends BaseActivity2 implements View.OnClickListener 
     }
 
 
-    private void setbottombcdefail() {
+    private void resetTabIcons() {
         ivTab1.setImageResource(R.drawable.ic_tab_home_unselected);
         ivTab2.setImageResource(R.drawable.ic_tab_score_unselected);
         ivTab3.setImageResource(R.drawable.ic_tab_emperor_unselected);

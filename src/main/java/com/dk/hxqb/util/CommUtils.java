@@ -156,7 +156,7 @@ public class CommUtils {
 	 * @param time
 	 * @return
 	 */
-	public static String getCarTime(long time){
+	public static String formatMinute(long time){
 		// time is in seconds and is multiplied by 1000 for Date, e.g. 1500000000 becomes
 		// 1500000000000 ms. Formatted in the default time zone.
 		Date date = new Date(time*1000L);
@@ -170,7 +170,7 @@ public class CommUtils {
 	 * @param time
 	 * @return
 	 */
-	public static String getCarTime2(long time){
+	public static String formatSecond(long time){
 		Date date = new Date(time*1000L);
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String strs = format.format(date);
@@ -674,7 +674,7 @@ public class CommUtils {
 	 * Uses tvList, tvCancel, tvBack and tvForget, which showDialogInputPassword assigns. Call it
 	 * after that method, or these are still null.
 	 */
-	public static void setOnFinishInput(final PasswordInputListener pass) {
+	public static void setOnFinishInput(final PasswordInputListener listener) {
 		tvList[5].addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -696,7 +696,7 @@ public class CommUtils {
 					for (int i = 0; i < 6; i++) {
 						strPassword += tvList[i].getText().toString().trim();
 					}
-					pass.onInputFinished(getStrPassword());//接口监听事件，获得s内容
+					listener.onInputFinished(getStrPassword());//接口监听事件，获得s内容
 					MyDialog.dismiss();
 				}
 			}
@@ -706,14 +706,14 @@ public class CommUtils {
 			@Override
 			public void onClick(View v) {
 				MyDialog.dismiss();
-				pass.onCancel();
+				listener.onCancel();
 			}
 		});
 		tvBack.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				MyDialog.dismiss();
-				pass.onCancel();
+				listener.onCancel();
 			}
 		});
 		//向外部提供忘记密码事件
@@ -721,7 +721,7 @@ public class CommUtils {
 			@Override
 			public void onClick(View v) {
 				MyDialog.dismiss();
-				pass.onForgetPassword();
+				listener.onForgetPassword();
 			}
 		});
 	}
@@ -733,13 +733,13 @@ public class CommUtils {
 	 * 将dp值转换为px值
 	 *
 	 * @param context
-	 * @param pxValue
+	 * @param dpValue
 	 * @return
 	 */
-	public static int dp2px(Context context, float pxValue) {
+	public static int dp2px(Context context, float dpValue) {
 
 		// The result is truncated, not rounded, e.g. 1.5 dp at density 1.5 is 2.25 and gives 2.
-		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, pxValue, context
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue, context
 				.getResources().getDisplayMetrics());
 	}
 

@@ -83,7 +83,7 @@ public class HomeActivity extends BaseActivity2 implements View.OnClickListener 
                 MyApplication.configListBean = configBean;
             }
         }
-        initViews2();
+        initTabBar();
         selectTab(0);
         checkVersion("0");
         ActivityStack.getInstance().finishAllExcept(HomeActivity.class);
@@ -157,7 +157,7 @@ public class HomeActivity extends BaseActivity2 implements View.OnClickListener 
     private int currentTab = -1;
     private List<Fragment> fragments = new ArrayList<>();
 
-    private void initViews2() {
+    private void initTabBar() {
         bottomBar = findViewById(R.id.bottom1);
 
         tab1Layout = findViewById(R.id.tab1);
@@ -364,9 +364,9 @@ public class HomeActivity extends BaseActivity2 implements View.OnClickListener 
     }
 
 
-    private void checkVersion(String api_ids) {
+    private void checkVersion(String type) {
         addSubscription(ApiClient.getInstance()
-                .getNewVersion(api_ids)
+                .getNewVersion(type)
                 .subscribe(new ErrorHandler(this.activity) {
                     @Override
                     public void onNext(Object o) {
@@ -398,14 +398,14 @@ public class HomeActivity extends BaseActivity2 implements View.OnClickListener 
 
                                     downloadUrl = response.getData().getDownloadUrl();
 
-                                    final String finalSizeText1 = sizeText;
+                                    final String finalSizeText = sizeText;
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             DialogUtils.showUpdateDialog(
                                                     activity,
                                                     "最新版本：V" + response.getData().getVersionName(),
-                                                    "新版本大小：" + finalSizeText1,
+                                                    "新版本大小：" + finalSizeText,
                                                     response.getData().getContent(),
                                                     response.getData().getIsCoerce(),
                                                     "暂不更新",
