@@ -83,10 +83,8 @@ public class BitmapUtil {
         double scale = srcWidth / size;
 
         // Stretches to size x size and does not keep the aspect ratio.
-        Bitmap scaled = Bitmap.createScaledBitmap(bitmap, size, size,
+        return Bitmap.createScaledBitmap(bitmap, size, size,
                 true);
-
-        return scaled;
     }
 
     /**
@@ -217,8 +215,7 @@ public class BitmapUtil {
         // imageHeight fits.
         if (scaleType == ImageView.ScaleType.CENTER_CROP ? reqWidth * aspectRatio < reqHeight
                 : ((double) reqWidth) * aspectRatio > reqHeight) {
-            int nv = (int) (reqHeight / aspectRatio);
-            return nv;
+            return (int) (reqHeight / aspectRatio);
         }
 
         return reqWidth;

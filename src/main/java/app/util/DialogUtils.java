@@ -151,8 +151,7 @@ public class DialogUtils {
         // A new SimpleDateFormat is created on every call, because the class is not thread-safe
         // and cannot be shared.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String dateStr = sdf.format(date);
-        return dateStr;
+        return sdf.format(date);
     }
 
     public static Date parseDateTime(String datetime) {
@@ -169,8 +168,7 @@ public class DialogUtils {
     public static String formatTimestamp(long timestamp, String pattern) {
         Date date = new Date(timestamp);
         SimpleDateFormat sdf = new SimpleDateFormat(pattern);
-        String dateStr = sdf.format(date);
-        return dateStr;
+        return sdf.format(date);
     }
 
     public static void showConfirmDialog(Context context, String title, String msg, String cancelStr, String okStr, final ConfirmListener listener) {

@@ -14,7 +14,7 @@ public class MyApplication extends Application {
     private static MyApplication instance;
 
     public static UserInfoBean user;
-    public static GetConfigListBean getConfigListBean;
+    public static GetConfigListBean configList;
     public static int widthPixels;
     public static int heightPixels;
 

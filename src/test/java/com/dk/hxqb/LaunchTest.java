@@ -30,14 +30,14 @@ public class LaunchTest {
         MyApplication.user = null;
         String b = TestSupport.server().baseUrl() + "page/";
         AppConstants.pageState = AppConstants.startPageUrl = AppConstants.HOME_URL = AppConstants.tabTwoUrl = AppConstants.tabThreeUrl = "";
-        MyApplication.getConfigListBean = null;
+        MyApplication.configList = null;
         StartActivity start = Hx.start(StartActivity.class, null);
         assertEquals(id, MyApplication.user.getT().getUser().getUserId());
         assertTrue(TestSupport.followNext(start, 10000) instanceof HomeActivity);
         assertTrue(start.isFinishing());
         assertEquals(Arrays.asList(b + "home.html", b + "loans.html", b + "cards.html", b + "mine.html"),
                 Arrays.asList(AppConstants.startPageUrl, AppConstants.HOME_URL, AppConstants.tabTwoUrl, AppConstants.tabThreeUrl));
-        assertEquals(4, MyApplication.getConfigListBean.getT().size());
+        assertEquals(4, MyApplication.configList.getT().size());
         assertEquals("2", AppConstants.pageState);
     }
 

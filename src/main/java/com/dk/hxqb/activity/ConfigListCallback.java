@@ -24,16 +24,16 @@ class ConfigListCallback extends ErrorHandler<GetConfigListBean> {
     }
 
     @Override
-    public void onNext(GetConfigListBean getConfigListBean) {
-        super.onNext(getConfigListBean);
-        activity.getConfigListBean = getConfigListBean;
+    public void onNext(GetConfigListBean configList) {
+        super.onNext(configList);
+        activity.configList = configList;
         // Needs at least four entries. With fewer, this throws before
-        // MyApplication.getConfigListBean is assigned.
-        AppConstants.startPageUrl= activity.getConfigListBean.getT().get(0).getUrl();
-        AppConstants.HOME_URL= activity.getConfigListBean.getT().get(1).getUrl();
-        AppConstants.tabTwoUrl= activity.getConfigListBean.getT().get(2).getUrl();
-        AppConstants.tabThreeUrl= activity.getConfigListBean.getT().get(3).getUrl();
-        MyApplication.getConfigListBean=activity.getConfigListBean;
+        // MyApplication.configList is assigned.
+        AppConstants.startPageUrl= activity.configList.getT().get(0).getUrl();
+        AppConstants.HOME_URL= activity.configList.getT().get(1).getUrl();
+        AppConstants.tabTwoUrl= activity.configList.getT().get(2).getUrl();
+        AppConstants.tabThreeUrl= activity.configList.getT().get(3).getUrl();
+        MyApplication.configList=activity.configList;
         // The success path posts no navigation message. The pretend call started here reads the
         // stored config, and its callback handles navigation.
         activity.addSubscription(ApiModel.getInstance().isPretend(CommUtils.getLocalVersionName(activity), "0")

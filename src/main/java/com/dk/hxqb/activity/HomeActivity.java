@@ -49,8 +49,8 @@ public class HomeActivity extends BaseActivity2 implements View.OnClickListener 
     private boolean hadIntercept;
     SessionManager sp;
 
-    private GetConfigListBean getConfigListBean;
-    private static final String[] requestPermissions = new String[]{
+    private GetConfigListBean configList;
+    private static final String[] PERMISSIONS = new String[]{
             Manifest.permission.CAMERA,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
     };
@@ -97,7 +97,7 @@ public class HomeActivity extends BaseActivity2 implements View.OnClickListener 
     protected void initData() {
         PermissionHelper.with(this)
                 .requestCode(100)
-                .permissions(requestPermissions)
+                .permissions(PERMISSIONS)
                 .listener(rationaleListener)
                 .callback(listener)
                 .request();
@@ -345,9 +345,8 @@ public class HomeActivity extends BaseActivity2 implements View.OnClickListener 
     }
 
     private FragmentTransaction obtainFragmentTransaction(int index) {
-        FragmentTransaction ft = getSupportFragmentManager()
+        return getSupportFragmentManager()
                 .beginTransaction();
-        return ft;
     }
 
     /**

@@ -88,7 +88,7 @@ public class SetActivity extends BaseNetActivity {
                 sp.saveUserJson("");
                 MyApplication.user = null;
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("data", MyApplication.getConfigListBean);
+                bundle.putSerializable("data", MyApplication.configList);
                 CommUtils.showActivity(mContext, HomeActivity.class, bundle);
                 ActivityStack.getInstance().finishActivity(HomeActivity.class);
                 finish();

@@ -38,7 +38,7 @@ public class StartActivity extends BaseNetActivity {
     private Integer[] mImageViews;
     private List<View> mGuideView;
     private ViewPager mViewPager;
-    GetConfigListBean getConfigListBean;
+    GetConfigListBean configList;
 
     private SharedPreferences mSharedPreferences;
 

@@ -23,7 +23,7 @@ class VersionCheckCallback extends ErrorHandler<NewVersionBean> {
     @Override
     public void onNext(NewVersionBean newVersionBean) {
         super.onNext(newVersionBean);
-        // Requires activity.getConfigListBean to be set already with at least one entry. The image
+        // Requires activity.configList to be set already with at least one entry. The image
         // URLs are read from entry 0.
         if (newVersionBean.getT() != null) {
             AppConstants.pageState = newVersionBean.getT().getPretend();
@@ -32,18 +32,18 @@ class VersionCheckCallback extends ErrorHandler<NewVersionBean> {
             if (AppConstants.pageState.equals("2")) {
                 Glide
                         .with(activity)
-                        .load(activity.getConfigListBean.getT().get(0).getLaunchimageDc())
+                        .load(activity.configList.getT().get(0).getLaunchimageDc())
                         .into(activity.mLaunchImage);
             } else {
                 Glide
                         .with(activity)
-                        .load(activity.getConfigListBean.getT().get(0).getLaunchimageJp())
+                        .load(activity.configList.getT().get(0).getLaunchimageJp())
                         .into(activity.mLaunchImage);
             }
         } else {
             Glide
                     .with(activity)
-                    .load(activity.getConfigListBean.getT().get(0).getLaunchimageDc())
+                    .load(activity.configList.getT().get(0).getLaunchimageDc())
                     .into(activity.mLaunchImage);
         }
         activity.mHandler.sendEmptyMessageDelayed(1, 2500);

@@ -68,7 +68,6 @@ public abstract class BaseActivity2 extends AppCompatActivity {
     }
 
     protected void initImmersionBar() {
-        mImmersionBar = ImmersionBar.with(this);
         mImmersionBar = ImmersionBar.with(this).fitsSystemWindows(true);
         mImmersionBar.init();
     }

@@ -86,7 +86,6 @@ public abstract class BaseNetActivity extends AppCompatActivity {
     }
 
     protected void initImmersionBar() {
-        mImmersionBar = ImmersionBar.with(this);
         mImmersionBar = ImmersionBar.with(this).fitsSystemWindows(true);
         mImmersionBar.init();
     }

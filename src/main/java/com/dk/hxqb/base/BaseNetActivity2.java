@@ -84,7 +84,6 @@ public abstract class BaseNetActivity2 extends AppCompatActivity {
     }
 
     protected void initImmersionBar() {
-        mImmersionBar = ImmersionBar.with(this);
         mImmersionBar = ImmersionBar.with(this).fitsSystemWindows(true);
         mImmersionBar.init();
     }

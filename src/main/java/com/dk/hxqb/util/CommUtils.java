@@ -161,8 +161,7 @@ public class CommUtils {
 		// 1500000000000 ms. Formatted in the default time zone.
 		Date date = new Date(time*1000L);
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-		String strs = format.format(date);
-		return strs;
+		return format.format(date);
 	}
 
 	/**
@@ -173,8 +172,7 @@ public class CommUtils {
 	public static String formatSecond(long time){
 		Date date = new Date(time*1000L);
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String strs = format.format(date);
-		return strs;
+		return format.format(date);
 	}
 
 	/**
@@ -814,8 +812,7 @@ public class CommUtils {
 	public static String doubleFormat(double value){
 		// Rounds half-up to two places, e.g. 3.14159 gives "3.14". The default locale decides the
 		// decimal separator.
-		String valueStr = String.format("%.2f", value);
-		return valueStr;
+		return String.format("%.2f", value);
 	}
 
 	public static void downLoadApk(final Context mContext, final String downURL, final String appName){

@@ -335,8 +335,7 @@ public class HomeActivity extends BaseActivity2 implements View.OnClickListener 
 
 
     private FragmentTransaction beginTabTransaction(int index) {
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        return transaction;
+        return getSupportFragmentManager().beginTransaction();
     }
 
 

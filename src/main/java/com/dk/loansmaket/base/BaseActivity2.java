@@ -75,7 +75,6 @@ public abstract class BaseActivity2 extends AppCompatActivity {
 
     protected void initImmersionBar() {
         //在BaseActivity里初始化
-        immersionBar = com.gyf.barlibrary.ImmersionBar.with(this);
         immersionBar = com.gyf.barlibrary.ImmersionBar.with(this).fitsSystemWindows(true);
         immersionBar.init();
     }

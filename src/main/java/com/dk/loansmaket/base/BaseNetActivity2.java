@@ -99,7 +99,6 @@ public abstract class BaseNetActivity2 extends AppCompatActivity {
 
     protected void initImmersionBar() {
         //在BaseActivity里初始化
-        immersionBar = com.gyf.barlibrary.ImmersionBar.with(this);
         immersionBar = com.gyf.barlibrary.ImmersionBar.with(this).fitsSystemWindows(true);
         immersionBar.init();
     }
